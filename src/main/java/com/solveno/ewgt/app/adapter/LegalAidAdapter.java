@@ -1,0 +1,7 @@
+package com.solveno.ewgt.app.adapter;
+
+/**
+ * Adds no binding of its own beyond ListBaseAdapter.
+ */
+public class LegalAidAdapter extends ListBaseAdapter {
+}

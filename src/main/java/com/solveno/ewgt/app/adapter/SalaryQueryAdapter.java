@@ -1,0 +1,49 @@
+package com.solveno.ewgt.app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solveno.ewgt.app.R;
+import com.solveno.ewgt.app.model.Salary;
+
+/**
+ * Adapter for salary query rows, inflated from list_cel_info.
+ */
+public class SalaryQueryAdapter extends ListBaseAdapter {
+
+	@Override
+	protected View getRealView(int position, View convertView, ViewGroup parent) {
+		SalaryQueryAdapter.ViewHolder vh = null;
+		// Inflates a new row when there is no view to recycle or the recycled view has no holder
+		// tag.
+		if (convertView == null || convertView.getTag() == null) {
+			convertView = getLayoutInflater(parent.getContext()).inflate(
+					R.layout.list_cel_info, null);
+			vh = new ViewHolder(convertView);
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();// 获得ViewHolder对象
+		}
+		// The Salary item is read but not yet bound to any view.
+		Salary sal = (Salary) _data.get(position);
+
+		return convertView;
+	}
+
+	class ViewHolder {
+		public TextView companyName;
+		public TextView companyAddress;
+		public TextView companyBoss;
+		public TextView companyBossTel;
+
+		/**
+		 * companyBoss has no view lookup, so it stays null.
+		 */
+		public ViewHolder(View view) {
+			companyName = (TextView) view.findViewById(R.id.tv_title);
+			companyAddress = (TextView) view.findViewById(R.id.tv_left_val);
+			companyBossTel = (TextView) view.findViewById(R.id.tv_right_val);
+		}
+	}
+}

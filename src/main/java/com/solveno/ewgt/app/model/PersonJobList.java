@@ -1,0 +1,49 @@
+package com.solveno.ewgt.app.model;
+
+import com.solveno.ewgt.app.utils.FileUtils;
+import com.solveno.ewgt.app.utils.JacksonUtil;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Like PersonFavoratieList, this class implements ListEntity without extending Entity.
+ */
+public class PersonJobList implements ListEntity {
+
+	private int total;
+	private List<PersonJob> rows = new ArrayList<PersonJob>();
+
+	public List<PersonJob> getRows() {
+		return rows;
+	}
+
+	public void setRows(List<PersonJob> rows) {
+		this.rows = rows;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	@Override
+	public List<?> getList() {
+		return rows;
+	}
+
+	/**
+	 * This parser is named parer, not parse, so callers have to use that exact name.
+	 */
+	public static PersonJobList parer(InputStream inputStream) {
+		String json = FileUtils.readInStream(inputStream);
+		PersonJobList personJobList = JacksonUtil.jsonToObject(json,
+				PersonJobList.class);
+		return personJobList;
+	}
+
+}
