@@ -32,12 +32,12 @@ public class BaseApi {
 	 * @param handler
 	 */
 	public static void getUpdateInfo(AsyncHttpResponseHandler handler) {
-		// Unlike the other calls, this one uses a fresh client and a full URL formatted from
-		// EWPS_HOST rather than a path passed to ApiHttpClient.
+		// Unlike the other calls, this one uses a fresh client and a full URL built on EWPS_HOST
+		// rather than a path passed to ApiHttpClient.
 		AsyncHttpClient client = new AsyncHttpClient();
 		CustomerRequestParams params = new CustomerRequestParams();// dataSource
 		params.put("type", "wgetApp");
-		client.post(String.format(ApiHttpClient.EWPS_HOST, "productMain/getAppUpdateInfo"), params, handler);
+		client.post(ApiHttpClient.EWPS_HOST + "/productMain/getAppUpdateInfo", params, handler);
 	}
 
 	public static void getSysMessage(int page, AsyncHttpResponseHandler handler) {

@@ -38,7 +38,7 @@ import org.apache.commons.lang3.StringUtils;
 public class NewsFragment extends BaseListFragment {
     private boolean isfavorite;
     protected static final String TAG = NewsFragment.class.getSimpleName();
-    protected static final String DOWNLOAD_URL = "http://www.kmjy.gov.cn";
+    protected static final String DOWNLOAD_URL = System.getProperty("ewgt.download", "http://www.kmjy.gov.cn");
     protected static final String CACHE_KEY_PREFIX = "news_list_";
     private String title;
     private String type;
@@ -174,7 +174,7 @@ public class NewsFragment extends BaseListFragment {
                     notif.contentView = contentView;
                     notif.contentIntent = intent;
                     manager.notify(0, notif);
-                    // Item URLs are paths relative to the fixed site address.
+                    // Item URLs are paths relative to the download site address (setting ewgt.download).
                     String url = String.format("%s%s", DOWNLOAD_URL, cms.getUrl());
                     try {
                         // When external storage is not available, saveDir stays empty.

@@ -1,0 +1,66 @@
+package com.solveno.ewgt.app.model;
+
+import com.solveno.ewgt.app.utils.FileUtils;
+import com.solveno.ewgt.app.utils.JacksonUtil;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 城市. Serves both as a list item and as the page wrapper that getEntityList returns
+ * ({"total":n,"rows":[{"id":1,"title":"昆明市"}]}).
+ */
+public class City implements ListEntity {
+
+	private int id;
+	private String title;
+	private int total;
+	private List<City> rows = new ArrayList<City>();
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public List<City> getRows() {
+		return rows;
+	}
+
+	public void setRows(List<City> rows) {
+		this.rows = rows;
+	}
+
+	@Override
+	public List<City> getList() {
+		return rows;
+	}
+
+	/**
+	 * Reads the whole stream as a JSON string ({"total":n,"rows":[...]}) and binds it with jsonToObject.
+	 */
+	public static City getEntityList(InputStream is) {
+		String json = FileUtils.readInStream(is);
+		City city = JacksonUtil.jsonToObject(json, City.class);
+		return city;
+	}
+}

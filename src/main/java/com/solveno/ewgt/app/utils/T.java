@@ -1,0 +1,18 @@
+package com.solveno.ewgt.app.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast shortcuts.
+ */
+public class T {
+
+	public static void showShort(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLong(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+}

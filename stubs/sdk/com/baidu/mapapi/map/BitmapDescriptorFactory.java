@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu Map SDK's BitmapDescriptorFactory (com.baidu.mapapi.map.BitmapDescriptorFactory):
+ * makes marker images from a drawable resource or a Bitmap.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId, null);
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+		return new BitmapDescriptor(0, bitmap);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu Map SDK's LatLng (com.baidu.mapapi.model.LatLng): a latitude/longitude
+ * point.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
