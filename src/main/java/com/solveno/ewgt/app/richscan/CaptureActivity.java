@@ -1,7 +1,11 @@
 package com.solveno.ewgt.app.richscan;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +27,8 @@ import com.solveno.ewgt.app.utils.UIHelper;
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback,
 		Camera.PreviewCallback {
+
+	private static final int REQUEST_CAMERA = 1;
 
 	private Camera mCamera;
 	private SurfaceHolder mHolder;
@@ -119,6 +125,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		if (mCamera != null) {
 			return;
 		}
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+				!= PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this,
+					new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
+			return;
+		}
 		try {
 			mCamera = Camera.open();
 			Camera.Parameters params = mCamera.getParameters();
@@ -134,6 +146,20 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		} catch (Exception e) {
 			// No camera, or no permission to use it.
 			closeCamera();
+			AppContext.showToastShort(R.string.capture_no_camera);
+			finish();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,
+			int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (mHolder != null) {
+				openCamera();
+			}
+		} else {
 			AppContext.showToastShort(R.string.capture_no_camera);
 			finish();
 		}
