@@ -27,6 +27,10 @@ public class Marker extends Overlay {
 		this.icon = icon;
 	}
 
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
 	/** 置于最上层：移到绘制顺序的末尾 */
 	public void setToTop() {
 		if (map.markers.remove(this)) {

@@ -10,7 +10,6 @@ import com.solveno.ewgt.stubserver.StubServer.Handler;
 import com.solveno.ewgt.stubserver.StubServer.Req;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +40,7 @@ final class AccountRoutes {
 					Map<String, Object> u = d.insert("users");
 					u.put("uid", u.get("id"));
 					u.put("loginId", login);
-					u.put("pwd", q.s("passwrod"));
+					u.put("pwd", q.s("password"));
 					u.put("name", q.s("name"));
 					u.put("email", email);
 					u.put("cellphone", q.s("cellphone"));
@@ -146,8 +145,8 @@ final class AccountRoutes {
 		// a user's notes and the replies to them, oldest first
 		srv.api("feedbackNote/personQuery", new Handler() {
 			public Object handle(Req q) {
-				List<Map<String, Object>> rows = Store.newest(d.where("feedbackNotes", "userId", q.s("userId")), "createDate");
-				Collections.reverse(rows);
+				// stored in the order written (createDate has whole seconds only)
+				List<Map<String, Object>> rows = d.where("feedbackNotes", "userId", q.s("userId"));
 				return StubServer.paged(Store.pickAll(rows, Store.FEEDBACK), q);
 			}
 		});
@@ -163,12 +162,13 @@ final class AccountRoutes {
 			}
 		});
 
-		// EWPS host: salary rows of a user for the year sent as ymonth
+		// EWPS host: salary rows of a user for the month sent as ymonth (yyyyMM)
 		srv.ewps("T_EmployeeTempAction.do", new Handler() {
 			public Object handle(Req q) {
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> r : d.where("salaries", "userId", q.s("userId"))) {
-					if (q.s("ymonth").isEmpty() || q.s("ymonth").equals(s(r, "startYear"))) {
+					String ymonth = String.format("%s%02d", s(r, "startYear"), Integer.parseInt(s(r, "startMonth")));
+					if (q.s("ymonth").isEmpty() || q.s("ymonth").equals(ymonth)) {
 						rows.add(r);
 					}
 				}
@@ -192,7 +192,13 @@ final class AccountRoutes {
 		srv.ewps("productMain/getAppUpdateInfo", new Handler() {
 			public Object handle(Req q) {
 				Map<String, Object> u = d.find("updateInfo", "type", q.s("type"));
-				return u == null ? "" : Store.pick(u, Store.UPDATE_INFO);
+				if (u == null) {
+					return "";
+				}
+				// the package is a file of this server: its path becomes a full address
+				Map<String, Object> m = Store.pick(u, Store.UPDATE_INFO);
+				m.put("url", q.host + s(u, "url"));
+				return m;
 			}
 		});
 	}

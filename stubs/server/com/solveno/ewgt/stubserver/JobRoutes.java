@@ -320,7 +320,7 @@ final class JobRoutes {
 		srv.api("personFavorite/mobileAll", new Handler() {
 			public Object handle(Req q) {
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> f : Store.newest(d.where("personFavorites", "accountId", q.s("accoundId")), "createdate")) {
+				for (Map<String, Object> f : Store.newest(d.where("personFavorites", "accountId", q.s("accountId")), "createdate")) {
 					Map<String, Object> j = d.byId("compJobs", s(f, "compJobId"));
 					if (j != null) {
 						Map<String, Object> m = new LinkedHashMap<String, Object>();

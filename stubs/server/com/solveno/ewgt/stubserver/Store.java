@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -49,7 +50,7 @@ final class Store {
 	static final String NOTICE_MANAGE = "title sendDate createrName content";
 	static final String INFO_FAVORITE = "id cmsId title type typeCode createDate";
 	static final String SEARCH_HISTORY = "searchVal workPlace industryId industryName industryFuncId industryFuncName"
-			+ " eduId eduName expName salaryId salaryName";
+			+ " eduId eduName expId expName salaryId salaryName";
 	static final String SERVICE_DEP = "name address telephone latitude longitude";
 	static final String ATTENDANCE = "name attDatetime dir projectName companyName";
 	static final String SALARY = "startYear startMonth shouLdpay actpay banlance issign";
@@ -76,7 +77,17 @@ final class Store {
 		Map<String, List<Map<String, Object>>> t = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
 				new TypeToken<HashMap<String, List<Map<String, Object>>>>() {
 				}.getType());
-		return new Store(t);
+		Store store = new Store(t);
+		// a salary row may give "monthsAgo" instead of startYear/startMonth: dated back from today
+		for (Map<String, Object> r : store.t("salaries")) {
+			if (r.containsKey("monthsAgo")) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.MONTH, -((Number) r.remove("monthsAgo")).intValue());
+				r.put("startYear", String.valueOf(c.get(Calendar.YEAR)));
+				r.put("startMonth", String.valueOf(c.get(Calendar.MONTH) + 1));
+			}
+		}
+		return store;
 	}
 
 	/** A table (created empty when the seed has none). */
@@ -146,13 +157,20 @@ final class Store {
 		return r;
 	}
 
-	/** The bytes of a training file: the text of the cms item whose url is this path. */
+	/**
+	 * The bytes of a file: a training file (the text of the cms item whose url is this path) or an
+	 * update package (stood in for by its version and description).
+	 */
 	byte[] file(String path) {
 		Map<String, Object> c = find("cms", "url", path);
-		if (c == null) {
+		if (c != null) {
+			return (s(c, "title") + "\r\n\r\n" + s(c, "content") + "\r\n").getBytes(StandardCharsets.UTF_8);
+		}
+		Map<String, Object> u = find("updateInfo", "url", path);
+		if (u == null) {
 			return null;
 		}
-		return (s(c, "title") + "\r\n\r\n" + s(c, "content") + "\r\n").getBytes(StandardCharsets.UTF_8);
+		return (s(u, "type") + " " + s(u, "versionCode") + "\r\n" + s(u, "description")).getBytes(StandardCharsets.UTF_8);
 	}
 
 	// ---- value helpers

@@ -34,6 +34,8 @@ public final class StubServer {
 	/** The parameters of one request (query string and form body, UTF-8). */
 	static final class Req {
 		final Map<String, String> p = new HashMap<String, String>();
+		/** The address the request came to, e.g. http://127.0.0.1:8089 */
+		String host = "";
 
 		/** The value, or "" when absent. */
 		String s(String key) {
@@ -129,6 +131,7 @@ public final class StubServer {
 			Object out;
 			if (h != null) {
 				Req q = new Req();
+				q.host = "http://" + ex.getRequestHeaders().getFirst("Host");
 				parse(ex.getRequestURI().getRawQuery(), q.p);
 				parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), q.p);
 				synchronized (data) {

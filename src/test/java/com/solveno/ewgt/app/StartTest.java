@@ -36,6 +36,7 @@ public class StartTest extends AppTest {
 
 	/** Logs in through the login screen, as a user does from the action bar. */
 	static void logIn(String name, String password) {
+		ShadowToast.reset();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_login_username)).setText(name);
 		((EditText) login.findViewById(R.id.et_login_password)).setText(password);

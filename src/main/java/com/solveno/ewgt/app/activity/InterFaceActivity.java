@@ -137,8 +137,6 @@ public class InterFaceActivity extends BaseActivity {
         // ContentJobActivity, so a result carrying data from either one triggers the invite.
         if (data != null && requestCode == 100 && resultCode == -1) {
             String message = data.getExtras().getString("back");
-            // compJob is set only by tapping a list row. If the user confirms without tapping, it
-            // is still null here and getId() throws.
             HomeApi.inviteForJob(compFavorite, message, AppContext.instance().getLoginUid(), compJob.getId(), handler);
         }
     }
@@ -205,6 +203,10 @@ public class InterFaceActivity extends BaseActivity {
             dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    // 未选择时默认第一个职位
+                    if (compJob == null && z) {
+                        compJob = adapter.getItem(0);
+                    }
                     dialog.dismiss();
                     if (z) {
                         Intent intent = new Intent();
@@ -241,7 +243,7 @@ public class InterFaceActivity extends BaseActivity {
        private ListView mListView;
 
        /**
-        * This stays 0 until a row is tapped, even though compJob is not set for that first row.
+        * The checked row, 0 until a row is tapped (OK then takes row 0).
         */
        private int select = 0;
 

@@ -97,6 +97,7 @@ public class JobPersonActivity extends BaseActivity {
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            hideWaitDialog();
             T.showShort(JobPersonActivity.this, "发布失败,请稍后再试");
 
         }
@@ -126,6 +127,7 @@ public class JobPersonActivity extends BaseActivity {
         TextView btn_save = (TextView) findViewById(R.id.actionbar_save);
         btn_save.setText("发布");
         btn_save.setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
 
         final FragmentManager fm = getSupportFragmentManager();
 
@@ -218,8 +220,7 @@ public class JobPersonActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 setPersonJon();
-                // Publishing from the confirm dialog shows a wait dialog. hideWaitDialog only runs
-                // on success, so after a failure the wait dialog stays open.
+                // Publishing from the confirm dialog shows a wait dialog until the reply.
                 HomeApi.PulisPersonJob(personJob, mHandler);
                 showWaitDialog("正在发布...");
                 showConfirmDialog.dismiss();
@@ -307,11 +308,12 @@ public class JobPersonActivity extends BaseActivity {
                     Bundle bundle = data.getExtras();
                     City city = (City) bundle.get("city");
                     Provinces provinces = (Provinces) bundle.get("province");
-                    // Result code 100 from ProvinceActivity means "use current location". Only the
-                    // display name is set, and t_gzd_id keeps its previous value.
+                    // Result code 100 from ProvinceActivity means "use current location", which
+                    // has a name but no area id.
                     if (resultCode == 100) {
                         t_gzd.setText(String.format("%s,%s", AppContext.instance().locationInfo.getProvince()
                                 ,AppContext.instance().locationInfo.getCity()));
+                        t_gzd_id.setText("");
                     } else if (city != null && provinces != null) {
                         t_gzd.setText(String.format("%s,%s", provinces.getTitle(), city.getTitle()));
                         t_gzd_id.setText(String.format("%s,%s", provinces.getId(), city.getId()));

@@ -21,7 +21,6 @@ import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.adapter.JobsDetailAdapter;
 import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseActivity;
-import com.solveno.ewgt.app.fragment.CompanyDetailFragment;
 import com.solveno.ewgt.app.fragment.JobDetailFragment;
 import com.solveno.ewgt.app.ui.PagerSlidingTabStrip;
 import com.solveno.ewgt.app.utils.UIHelper;
@@ -102,8 +101,8 @@ public class JobsDetailActivity extends BaseActivity
             case 0:
                 // Request code 0 refers to the first page. The strip and adapter are told page 0
                 // is selected, without moving the pager itself, and the page, cast to
-                // JobDetailFragment, gets jobValid. Code 1 does the same for page 1 as a
-                // CompanyDetailFragment, calling compBlackListValid and then compConcernValid.
+                // JobDetailFragment, gets jobValid. Code 1 selects page 1; the company page shows
+                // no follow/blacklist state to re-query (its valid calls would create records).
                 // Other codes are ignored.
                 onPageSelected(0);
                 JobDetailFragment  job = (JobDetailFragment)jobsDetailAdapter.getItem(0);
@@ -111,9 +110,12 @@ public class JobsDetailActivity extends BaseActivity
                 break;
             case 1:
                 onPageSelected(1);
-                CompanyDetailFragment comp = (CompanyDetailFragment)jobsDetailAdapter.getItem(1);
-                comp.compBlackListValid();
-                comp.compConcernValid();
+                break;
+            case 100:
+                // 登录页（UIHelper.showLoginActivity）返回：登录后刷新收藏/申请状态
+                if (AppContext.instance().isLogin()) {
+                    ((JobDetailFragment) jobsDetailAdapter.getItem(0)).jobValid();
+                }
                 break;
 
         }

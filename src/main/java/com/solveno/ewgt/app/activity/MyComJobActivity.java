@@ -59,7 +59,7 @@ public class MyComJobActivity extends BaseActivity {
 				Intent intent = new Intent(this, ContentJobActivity.class);
 				startActivityForResult(intent, 100);
 			}else{
-				T.showShort(this, "没有网络,无法创建简历");
+				T.showShort(this, "没有网络,无法创建职位");
 			}
 			break;
 
@@ -70,6 +70,8 @@ public class MyComJobActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// results of edits started by the list fragment go on to ComJobFragment.onActivityResult
+		super.onActivityResult(requestCode, resultCode, data);
 		// All four checks must hold: request code 100, a returned intent, a fragment already
 		// created, and checkAdapter returning true. If any one fails, the returned posting is not
 		// added.

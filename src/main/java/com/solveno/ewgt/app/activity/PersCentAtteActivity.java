@@ -61,13 +61,13 @@ public class PersCentAtteActivity extends PersCentActivity {
 					String strTitle = String.format("我的关注(%s条)",
 							attentRecordFragment.getDateSize());
 					title.setText(strTitle);
-					// Cancelling ends the Timer's thread once its single task has reported.
+					// Cancelling ends the Timer's thread once the count is shown.
 					timer.cancel();
 				}
 			};
 		};
-		// schedule with a single delay runs the task once, after 600 ms. If checkAdapter is still
-		// false at that point, no message is sent and the title keeps the loading text.
+		// The task runs every 600 ms until checkAdapter is true (the list has loaded); the
+		// handler then cancels the timer.
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -76,8 +76,14 @@ public class PersCentAtteActivity extends PersCentActivity {
 					myhandler.sendEmptyMessage(4659);
 				}
 			}
-		}, 600);
+		}, 600, 600);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 /*
  * Shows the user's blacklist by reusing the follow-list layout and AttentRecordFragment, created
- * with "blacklist" when none exists. After a one-shot 600 ms check, the loading title is replaced
- * with a title containing the record count. The menu key is swallowed.
+ * with "blacklist" when none exists. Once a 600 ms check finds the list loaded, the loading title
+ * is replaced with a title containing the record count. The menu key is swallowed.
  */
 package com.solveno.ewgt.app.activity;
 
@@ -70,8 +70,8 @@ public class PersCentBListActivity extends PersCentActivity {
 				}
 			};
 		};
-		// The task runs once, 600 ms after init. If the adapter is not ready by then, the count
-		// never replaces the loading text.
+		// The task runs every 600 ms until the list has loaded; the handler then cancels the
+		// timer.
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -80,7 +80,13 @@ public class PersCentBListActivity extends PersCentActivity {
 					myhandler.sendEmptyMessage(4659);
 				}
 			}
-		}, 600);
+		}, 600, 600);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

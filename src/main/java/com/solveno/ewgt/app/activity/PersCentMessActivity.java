@@ -1,7 +1,7 @@
 /*
  * Shows feedback messages through a JobResFragment, reused from attention_fragment or created with
- * newInstance(2). The loading title is replaced with the feedback count once a single delayed
- * check finds the adapter ready. The menu key is swallowed.
+ * newInstance(2). The loading title is replaced with the feedback count once a repeated delayed
+ * check finds the list loaded. The menu key is swallowed.
  */
 package com.solveno.ewgt.app.activity;
 
@@ -69,8 +69,8 @@ public class PersCentMessActivity extends PersCentActivity {
 				}
 			};
 		};
-		// The task runs once, 600 ms after init. If checkAdapter is false at that moment, the
-		// title keeps its loading text.
+		// The task runs every 600 ms until checkAdapter is true (the list has loaded); the
+		// handler then cancels the timer.
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -79,8 +79,14 @@ public class PersCentMessActivity extends PersCentActivity {
 					myHandler.sendEmptyMessage(4659);
 				}
 			}
-		}, 600);
+		}, 600, 600);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

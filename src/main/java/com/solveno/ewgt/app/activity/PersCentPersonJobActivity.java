@@ -1,8 +1,8 @@
 /*
  * Shows the user's own job-seeking posts in a JobPersonFragment and, once its data has loaded,
  * puts the entry count in the title. init() adds the fragment on a fresh start and schedules a
- * one-shot TimerTask. That task runs on the Timer's own thread and calls checkAdapter(). If the
- * check passes, it posts a message to a Handler built on the UI thread, which formats the title
+ * TimerTask every 600 ms. That task runs on the Timer's own thread and calls checkAdapter(). Once
+ * the check passes, it posts a message to a Handler built on the UI thread, which formats the title
  * from getDateSize() and cancels the timer. onActivityResult hands an edited PersonJob back to the
  * same fragment.
  */
@@ -98,8 +98,7 @@ public class PersCentPersonJobActivity extends BaseActivity{
             }
         };
 
-        // schedule(task, 600) runs the task once, 600 ms after this call, not repeatedly, so the
-        // title is only updated if checkAdapter() is already true by then.
+        // Checks every 600 ms until the list has loaded; the handler then cancels the timer.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -107,8 +106,15 @@ public class PersCentPersonJobActivity extends BaseActivity{
                     myHandler.sendEmptyMessage(0x1233);
                 }
             }
-        },600);
+        },600,600);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null Intent, such as when the started activity finishes without setting a result, is

@@ -183,8 +183,6 @@ public class PersonJobDetailActivity extends BaseActivity {
 			PeopinfoEducationList pel = PeopinfoEducationList.parse(
 					new ByteArrayInputStream(responseBody));
 			List<PeopinfoEducation> list = pel.getRows();
-			// setData does not call notifyDataSetChanged, so the list shows the new rows only when
-			// the ListView next asks the adapter for its views.
 			eduAdapter.setData(list);
 		}
 
@@ -470,16 +468,13 @@ public class PersonJobDetailActivity extends BaseActivity {
 			data = new ArrayList<PeopinfoEducation>();
 		}
 
-		/**
-		 * Like ExpAdapter.setData, this does not notify observers, so the caller relies on the
-		 * ListView redrawing later.
-		 */
 		public void setData(List<PeopinfoEducation> list) {
 			if (list == null) {
 				data = new ArrayList<PeopinfoEducation>();
 			} else {
 				data = list;
 			}
+			notifyDataSetChanged();
 		}
 
 		@Override
@@ -526,6 +521,7 @@ public class PersonJobDetailActivity extends BaseActivity {
 			} else {
 				data = list;
 			}
+			notifyDataSetChanged();
 		}
 
 		@Override

@@ -299,8 +299,9 @@ public class PubDataListSelectActivity extends BaseActivity {
      * flags, so the tags keep the list order rather than the order of clicking.
      */
     public void addFilterTag() {
-        // Removing the list from itself empties the static list that PubDataSelectActivity reads.
-        PubDataSelectActivity.arrFilterSelected.removeAll(PubDataSelectActivity.arrFilterSelected);
+        // Only this list's entries are taken out of the shared selection, so picks made under
+        // other parents stay.
+        PubDataSelectActivity.arrFilterSelected.removeAll(filterObjects);
         mFlowLayoutFilter.removeAllViews();
         final int length = filterObjects.size();
         for (int i = 0; i < length; i++) {

@@ -43,8 +43,8 @@ public class PubDataSelectActivity extends BaseActivity {
 	private int resultCode;
 	private String[] data;
 	/**
-	 * Static, so the selection outlives this screen and is shared with any other class reading it;
-	 * addFilterTag clears and rebuilds it from the flags in filterObjects.
+	 * Static, so PubDataListSelectActivity adds its picks to it; emptied when this screen opens,
+	 * and addFilterTag clears and rebuilds it from the flags in filterObjects.
 	 */
 	public static List<FilterObject> arrFilterSelected = new ArrayList<>();
 	private List<IndustryFunc> industryFuncListdepth1 = new ArrayList<>();
@@ -73,6 +73,7 @@ public class PubDataSelectActivity extends BaseActivity {
 		String dataStr = intent.getStringExtra("data");
 		type = intent.getIntExtra("type", 0);
 		data = StringUtils.isEmpty(dataStr) ? new String[0] : dataStr.split(",");
+		arrFilterSelected.clear();
 
 		mFlowLayoutFilter = (FlowLayout) findViewById(R.id.flowLayout);
 		mListView = (ListView) findViewById(R.id.container);

@@ -64,14 +64,19 @@ public class ReceiverInterActivity extends BaseActivity  {
                 }
             }
         };
-        // One check runs 600 ms after init on the timer thread; if the fragment's adapter is
-        // ready, the handler updates the title on the main thread. It is not retried, so if the
-        // adapter is not ready then, the title keeps showing "加载中".
+        // A check runs every 600 ms on the timer thread; once the fragment's list has loaded, the
+        // handler updates the title on the main thread and cancels the timer.
         timer.schedule(new TimerTask(){
             public void run() {
                 if(receiveInterFragment.checkAdapter()) myHandler.sendEmptyMessage(0x1234);
             }
-        }, 600);
+        }, 600, 600);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -91,14 +91,14 @@ public class ResumeExperActivity extends BaseActivity{
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// Prefill path: timeQuantum is split on the comma, so "2012-3-1,2014-6-30" gives begin
-		// "2012-3-1" and end "2014-6-30". get(1) requires the stored string to contain a comma.
+		// "2012-3-1" and end "2014-6-30"; "2012-3-1," (no end date yet) gives an empty end.
 		if(intent.hasExtra("personexpe")){
 			personExpe = (PersonExpe) bundle.get("personexpe");
 			if(personExpe!=null){
 				com_name.setText(personExpe.getCompName());
 				zw_edit.setText(personExpe.getJob());
 				mResumeId.setText(personExpe.getResumeId());
-				List<String> date=Arrays.asList(personExpe.getTimeQuantum().split(","));
+				List<String> date=Arrays.asList(personExpe.getTimeQuantum().split(",", -1));
 				begindate.setText(date.get(0));
 				enddate.setText(date.get(1));
 				desc_text.setText(personExpe.getRemark());
@@ -227,6 +227,7 @@ public class ResumeExperActivity extends BaseActivity{
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
 			}else if(StringUtils.isNotBlank(personExpe.getTimeQuantum())){
+				// Reached only when no end date is shown, so the picker opens on the start date.
 				List<String> date = Arrays.asList(personExpe.getTimeQuantum().split(","));
 				etd = DateUtil.stringToDate(date.get(0), "yyyy-MM-dd");
 				calendar.setTime(etd);
@@ -264,7 +265,7 @@ public class ResumeExperActivity extends BaseActivity{
 	
 	@Override  
     protected void onActivityResult(int requestCode,int resultCode,Intent data){    
-        if(requestCode==1&&requestCode==1){    
+        if(requestCode==1&&resultCode==1){    
             // Only a returned Intent is read. Its "back" string replaces the description, which
             // also sets isChange through contentWatcher.
             if(data!=null){  

@@ -128,9 +128,9 @@ public class ResumeStuActivity extends BaseActivity {
 				mResumeId.setText(education.getResumeId());
 
 				// timeQuantum holds both dates as "begin,end", so index 0 is the start and index 1
-				// the end, e.g. "2015-9-1,2019-6-30".
+				// the end, e.g. "2015-9-1,2019-6-30"; the end is empty in "2015-9-1,".
 				List<String> date = Arrays.asList(education.getTimeQuantum()
-						.split(","));
+						.split(",", -1));
 				begindate.setText(date.get(0));
 				enddate.setText(date.get(1));
 			}
@@ -144,6 +144,12 @@ public class ResumeStuActivity extends BaseActivity {
 			}
 
 		}
+		// Watched only after the prefill above, so loading an entry does not count as a change.
+		yxmc.addTextChangedListener(contentWatcher);
+		zymc.addTextChangedListener(contentWatcher);
+		xlxw.addTextChangedListener(contentWatcher);
+		begindate.addTextChangedListener(contentWatcher);
+		enddate.addTextChangedListener(contentWatcher);
 		showConfirmDialog = new ShowConfirmDialog(ResumeStuActivity.this);
 		// Confirm saves the current form and dismisses the dialog; the response handler then
 		// closes the activity.
@@ -238,8 +244,8 @@ public class ResumeStuActivity extends BaseActivity {
 			} else if (StringUtils.isNotBlank(education.getTimeQuantum())) {
 				List<String> date = Arrays.asList(education.getTimeQuantum()
 						.split(","));
-				// The second element of the "begin,end" pair is the end date.
-				Date f = DateUtil.stringToDate(date.get(1), "yyyy-MM-dd");
+				// Reached only when no end date is shown, so the picker opens on the start date.
+				Date f = DateUtil.stringToDate(date.get(0), "yyyy-MM-dd");
 				calendar.setTime(f);
 				year = calendar.get(Calendar.YEAR);
 				monthOfYear = calendar.get(Calendar.MONTH);

@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity {
 		shAdapter = new SearchHistoryAdapter(this);
 		lvSearchHistory.setAdapter(shAdapter);
 		User loginInfo = AppContext.instance().getLoginInfo();
-		if(loginInfo != null) {
+		if(AppContext.instance().isLogin()) {
 			HomeApi.getSearchHistory(loginInfo.getUid(), searchType, searchHistoryHandler);
 		}
 
@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActivity {
 					params.put("industryId", sh.getIndustryId());
 					params.put("industryFuncId", sh.getIndustryFuncId());
 					params.put("eduId", sh.getEduId());
-					params.put("expId", sh.getEduId());
+					params.put("expId", sh.getExpId());
 					params.put("salaryId", sh.getSalaryId());
 					b.putSerializable("params", params);
 					UIHelper.showJobsListActivity(SearchActivity.this, b);
@@ -409,7 +409,7 @@ public class SearchActivity extends BaseActivity {
 				User loginInfo = AppContext.instance().getLoginInfo();
 				// History is saved only for a logged-in user and only when at least one parameter
 				// is non-empty, so an entirely blank search is never recorded.
-				if(loginInfo != null && validSearchParams(params)) {
+				if(AppContext.instance().isLogin() && validSearchParams(params)) {
 					CustomerRequestParams crp = new CustomerRequestParams();
 					crp.put("userId", loginInfo.getUid());
 					crp.put("searchVal", params.get("jobcomname"));

@@ -59,9 +59,12 @@ public class UserUpdateActivity extends BaseActivity {
 			 String newPwdd =
 			 aQuery.id(R.id.et_new_pwdd).getText().toString();
 
-			// Only the two new-password fields are compared; an empty old password is still sent,
-			// and two empty new passwords count as a match.
-			if (StringUtils.equals(newPwd, newPwdd)) {
+			// The new password must not be blank and both entries must match; the old one is
+			// checked by the server.
+			if (StringUtils.isBlank(newPwd)) {
+				T.showShort(UserUpdateActivity.this, "请输入新密码");
+				aQuery.id(R.id.et_new_pwd).getEditText().requestFocus();
+			} else if (StringUtils.equals(newPwd, newPwdd)) {
 				if (AppContext.instance().isNetworkConnected()) {
 					// The result arrives in handler below; this click only starts the request.
 					HomeApi.updatePwd(oldPwd, newPwd, handler);

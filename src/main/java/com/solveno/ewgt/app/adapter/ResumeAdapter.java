@@ -57,13 +57,22 @@ public class ResumeAdapter extends ListBaseAdapter {
 		final ShowConfirmDialog showConfirmDialog = new ShowConfirmDialog(
 				_context.getActivity());
 		showConfirmDialog.setTitle("确认删除信息吗?");
-		// The item is removed locally before the server call. mHandler only refreshes the list, so
-		// a failed delete still leaves the row hidden.
+		// The row is removed once the server has deleted the resume; a failed delete keeps it.
 		showConfirmDialog.setClickLinster(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				removeItem(resume);
-				HomeApi.DelResume(resume.getId(), mHandler);
+				HomeApi.DelResume(resume.getId(), new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+						removeItem(resume);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] bytes,
+							Throwable throwable) {
+						mHandler.onFailure(statusCode, headers, bytes, throwable);
+					}
+				});
 				showConfirmDialog.dismiss();
 
 			}

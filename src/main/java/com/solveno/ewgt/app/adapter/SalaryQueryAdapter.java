@@ -25,8 +25,10 @@ public class SalaryQueryAdapter extends ListBaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();// 获得ViewHolder对象
 		}
-		// The Salary item is read but not yet bound to any view.
 		Salary sal = (Salary) _data.get(position);
+		vh.companyName.setText(sal.getStartYear() + "年" + sal.getStartMonth() + "月");
+		vh.companyAddress.setText("应发:" + sal.getShouLdpay() + "  实发:" + sal.getActpay());
+		vh.companyBossTel.setText("差额:" + sal.getBanlance() + "  签字:" + sal.getIssign());
 
 		return convertView;
 	}

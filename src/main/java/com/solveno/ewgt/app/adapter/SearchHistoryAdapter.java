@@ -36,6 +36,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		} else {
 			this.data = data;
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

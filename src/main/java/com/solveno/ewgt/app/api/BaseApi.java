@@ -21,8 +21,8 @@ public class BaseApi {
 	public static final int DEF_PAGE_SIZE = TDevice.getPageSize();
 
 	/**
-	 * Stays empty until assigned elsewhere; submitFeedbackNote sends whatever value it holds at
-	 * call time as both userId and creatorId.
+	 * 登录用户的 uid（AppContext 在读取、保存、清除登录信息时设置，未登录为空）；submitFeedbackNote
+	 * 以它作为 userId 和 creatorId。
 	 */
 	public static String UID = "";
 
@@ -225,7 +225,7 @@ public class BaseApi {
 
 	public static void RegisterUser(User user, AsyncHttpResponseHandler handler) {
 		CustomerRequestParams params = new CustomerRequestParams();
-		params.put("passwrod", user.getPwd());
+		params.put("password", user.getPwd());
 		params.put("username", user.getLoginId());
 		params.put("email", user.getEmail());
 		// Every registration is sent with this fixed auth level, whatever the User holds.

@@ -569,8 +569,7 @@ public class HomeApi extends BaseApi {
     
     public static void getPersonFavorites(String accoundId,AsyncHttpResponseHandler handler){
     	CustomerRequestParams params = new CustomerRequestParams();
-    	// The key is spelled accoundId, matching the parameter name as written.
-    	params.put("accoundId", accoundId);
+    	params.put("accountId", accoundId);
     	ApiHttpClient.post("personFavorite/mobileAll", params, handler);
     }
     

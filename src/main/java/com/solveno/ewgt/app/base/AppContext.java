@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solveno.ewgt.app.api.ApiClientHelper;
 import com.solveno.ewgt.app.api.ApiHttpClient;
+import com.solveno.ewgt.app.api.BaseApi;
 import com.solveno.ewgt.app.model.User;
 import com.solveno.ewgt.app.utils.MethodsCompat;
 
@@ -75,6 +76,7 @@ public class AppContext extends Application {
 		String json = getPrefs().getString(KEY_USER, null);
 		loginUser = json == null ? null : new Gson().fromJson(json, User.class);
 		login = loginUser != null && getPrefs().getBoolean(KEY_LOGIN, false);
+		BaseApi.UID = login ? loginUser.getUid() : "";
 	}
 
 	/**
@@ -83,6 +85,7 @@ public class AppContext extends Application {
 	public void saveLoginInfo(User user) {
 		loginUser = user;
 		login = true;
+		BaseApi.UID = user.getUid();
 		getPrefs().edit().putString(KEY_USER, new Gson().toJson(user)).putBoolean(KEY_LOGIN, true)
 				.apply();
 	}
@@ -111,6 +114,7 @@ public class AppContext extends Application {
 	public void cleanLoginInfo() {
 		loginUser = null;
 		login = false;
+		BaseApi.UID = "";
 		getPrefs().edit().remove(KEY_USER).remove(KEY_LOGIN).apply();
 	}
 
@@ -119,6 +123,7 @@ public class AppContext extends Application {
 	 */
 	public void Logout() {
 		login = false;
+		BaseApi.UID = "";
 		getPrefs().edit().putBoolean(KEY_LOGIN, false).apply();
 	}
 

@@ -68,6 +68,8 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 	private int idx;
 
 	private SearchParams searchParams;
+	/** 筛选栏选过条件后，翻页和刷新也按筛选条件查询 */
+	private boolean filtered;
 	private String indFuncId;
 
 	private TextView jobCategoryVal;
@@ -137,9 +139,11 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		// When indFuncId is null, string concatenation yields the suffix "null", so every list
-		// without an industry-function id shares one cache entry.
-		return "All_JOBS_LIST_" + indFuncId;
+		// 类别的列表、企业的职位、搜索结果各用自己的键：类别 id、企业 id 或搜索条件
+		Bundle args = getArguments();
+		SearchParams params = (SearchParams) args.getSerializable("params");
+		return "All_JOBS_LIST_" + (params != null ? "search" + params.getParams().hashCode()
+				: indFuncId + "_" + args.getString("compId"));
 	}
 
 	@Override
@@ -156,8 +160,9 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 	protected void sendRequestData() {
 		// 初始化搜索状态
 		initSearchState();
+		isSearch = filtered;
 		Bundle mBundle = getArguments();
-		SearchParams params = (SearchParams) mBundle.getSerializable("params");
+		SearchParams params = filtered ? searchParams : (SearchParams) mBundle.getSerializable("params");
 		// indFuncId is read here and also used by getCacheKeyPrefix, so the cache key depends on
 		// the arguments of the last request.
 		indFuncId = mBundle.getString("indFuncId");
@@ -773,6 +778,7 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Any header text change restarts paging at page 1 before searching.
+		filtered = true;
 		mCurrentPage = 1;
 		isSearch = true;
 		mState = 1;

@@ -25,7 +25,7 @@ public class AttendanceQueryFragment extends BaseListFragment {
 			.getSimpleName();
 
 	/** 缓存key前缀 */
-	protected static final String CACHE_KEY_PREFIX = "building_material_list_";
+	protected static final String CACHE_KEY_PREFIX = "attendance_query_list_";
 
 	@Override
 	protected ListBaseAdapter getListAdapter() {

@@ -79,23 +79,6 @@ public class AttentRecordFragment extends BaseListFragment {
 	@Override
 	protected ListBaseAdapter getListAdapter() {
 		return new ListBaseAdapter() {
-			// Shared by every row; on success it only refreshes the list, since the row was
-			// already removed locally.
-			AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
-
-				@Override
-				public void onSuccess(int statusCode, Header[] headers,
-						byte[] responseBody) {
-					notifyDataSetChanged();
-				}
-
-				@Override
-				public void onFailure(int statusCode, Header[] headers,
-						byte[] responseBody, Throwable error) {
-					T.showShort(AttentRecordFragment.this.getActivity(), "取消失败");
-				}
-			};
-
 			@Override
 			protected View getRealView(int position, View convertView,
 					ViewGroup parent) {
@@ -114,10 +97,20 @@ public class AttentRecordFragment extends BaseListFragment {
 
 					@Override
 					public void onClick(View v) {
-						// The row is removed before the server call, so a failed request only
-						// shows a toast and does not restore it.
-						removeItem(attentionRecord);
-						HomeApi.compUnConcern(attentionRecord.getId(), mHandler);
+						// The row is removed once the server has deleted the record; a failed
+						// request only shows a toast.
+						HomeApi.compUnConcern(attentionRecord.getId(), new AsyncHttpResponseHandler() {
+							@Override
+							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+								removeItem(attentionRecord);
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+									Throwable error) {
+								T.showShort(AttentRecordFragment.this.getActivity(), "取消失败");
+							}
+						});
 					}
 					
 				});
@@ -148,11 +141,8 @@ public class AttentRecordFragment extends BaseListFragment {
     	return mAdapter.getDataSize();
     }
     
+    /** True once the list's first load has answered (mState is back to STATE_NONE). */
     public boolean checkAdapter(){
-    	// getCount() is never negative, so this only tests that the adapter exists.
-    	if(mAdapter!=null&&mAdapter.getCount()>=0){
-    		return true;
-    	}
-    	return false;
+    	return mAdapter != null && mState == STATE_NONE;
     }
 }

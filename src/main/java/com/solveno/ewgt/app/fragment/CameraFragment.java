@@ -146,9 +146,8 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 			// instead.
 			getCorrectOrientation();
 
-			// Encoding and writing run off the UI thread, but ZoomActivity is started right away,
-			// so the file may not exist yet when it opens.
-			new Thread(new Runnable() {
+			// The file is written before ZoomActivity is started, which opens it at once.
+			new Runnable() {
 				public void run() {
 					FileOutputStream fos = null;
 					Matrix matrix = new Matrix();
@@ -164,7 +163,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 					}
 
 				}
-			}) .start();
+			}.run();
 			
 
 		} catch (Exception e) {

@@ -391,11 +391,11 @@ public class ComJobInfoFragment extends BaseFragment {
 			case 600:
 				Education education = (Education) data.getExtras().get(
 						"education");
-				// Unlike the other cases this assumes an Education extra is always present; a
-				// reply without one throws here.
-				compJob.setAcademicid(education.getId());
-				compJob.setAcademicName(education.getName());
-				aQuery.id(R.id.jobp_xl).text(education.getName());
+				if (education != null) {
+					compJob.setAcademicid(education.getId());
+					compJob.setAcademicName(education.getName());
+					aQuery.id(R.id.jobp_xl).text(education.getName());
+				}
 				break;
 			case 700:
 				String oString3 = data.getExtras().getString("back");

@@ -62,8 +62,7 @@ public class CompanyDetailFragment extends BaseTabFragment {
 	
 	/**
 	 * Format string with four %s slots, filled in order: phone, contact person, address, website.
-	 * The first three are replaced with "" when null; the website is passed as is, so a null one
-	 * prints as "null".
+	 * Each is replaced with "" when null.
 	 */
 	private String jobRequireTemp = "<div>联系电话:<span style='margin-left:20px;'>%s</span></div>"+
 		"<div>联 系 人:<span style='margin-left:20px;'>%s</span></div>"+
@@ -135,7 +134,7 @@ public class CompanyDetailFragment extends BaseTabFragment {
 		User user = AppContext.instance().getLoginInfo();
 		// Logged-in users who are not personal ("PERS01") keep the layout space but cannot see the
 		// buttons. Guests still see them and are sent to login on click.
-		if(!(user == null || "PERS01".equals(user.getUserType()))){
+		if(AppContext.instance().isLogin() && !"PERS01".equals(user.getUserType())){
 			compConcern.setVisibility(View.INVISIBLE);
 			compBlackList.setVisibility(View.INVISIBLE);
 		}
@@ -152,7 +151,7 @@ public class CompanyDetailFragment extends BaseTabFragment {
 					comp.getContactTel() == null ? "" : comp.getContactTel(),
 					comp.getContactPerson() == null ? "" : comp.getContactPerson(),
 					comp.getAddress() == null ? "" : comp.getAddress(),
-					comp.getComurl())));
+					comp.getComurl() == null ? "" : comp.getComurl())));
 			// Lets a long summary scroll inside its TextView.
 			compDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
 			compDesc.setText(Html.fromHtml(comp.getSummary()==null?"":comp.getSummary()));
@@ -185,15 +184,18 @@ public class CompanyDetailFragment extends BaseTabFragment {
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
-		// relatedJob is filled only by relatedJobHandler. A click before that response arrives
-		// calls get() on an empty list.
+		// relatedJob is filled only by relatedJobHandler; a card tapped before that does nothing.
 		case R.id.comp_detail_include1:
-			bundle.putSerializable("compJob", relatedJob.get(0));
-			UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			if (relatedJob.size() > 0) {
+				bundle.putSerializable("compJob", relatedJob.get(0));
+				UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			}
 			break;
 		case R.id.comp_detail_include2:
-			bundle.putSerializable("compJob", relatedJob.get(1));
-			UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			if (relatedJob.size() > 1) {
+				bundle.putSerializable("compJob", relatedJob.get(1));
+				UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			}
 			break;
 		case R.id.iv_comp_concern:
 			compConcern();

@@ -1,6 +1,7 @@
 package com.solveno.ewgt.app.fragment;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class CompanyFragment extends BaseFragment {
 		aQuery.id(R.id.pre_gm_textview)
 			  .text(StringUtils.isBlank(mArgument.getComSizeName()) ? "无" : mArgument.getComSizeName());
 		aQuery.id(R.id.pre_gsjj_textview)
-			  .text(StringUtils.isBlank(mArgument.getSummary()) ? "无" : mArgument.getSummary());
+			  .text(StringUtils.isBlank(mArgument.getSummary()) ? "无" : Html.fromHtml(mArgument.getSummary()));
 		aQuery.id(R.id.pre_ssfl_textview)
 			  .text(StringUtils.isBlank(mArgument.getLodgingWelfare()) ? "无" : mArgument.getLodgingWelfare());
 		aQuery.id(R.id.pre_sbfl_textview)

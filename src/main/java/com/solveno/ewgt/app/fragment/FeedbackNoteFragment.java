@@ -87,10 +87,9 @@ public class FeedbackNoteFragment extends BaseListFragment {
 
     @Override
     protected void sendRequestData() {
-        // The search state is reset, and the request is always page 1 with 10 items, so
-        // mCurrentPage is ignored and at most ten notes are shown.
+        // 按当前页请求，每页条数与列表判断有无下一页所用的 DEF_PAGE_SIZE 一致
         this.initSearchState();
-        HomeApi.getFeedbackNote(1, 10, mHandler);
+        HomeApi.getFeedbackNote(mCurrentPage, HomeApi.DEF_PAGE_SIZE, mHandler);
     }
 
     @Override

@@ -166,5 +166,5 @@ public class InfoTuckFramgnet extends BaseListFragment implements
         }
     };
 
-    protected static final String CACHE_KEY_PREFIX = "info_tuch_list_";
+    protected static final String CACHE_KEY_PREFIX = "info_tuck_list_";
 }

@@ -170,7 +170,7 @@ public class JobDetailFragment extends BaseTabFragment {
 		// Only personal accounts ("PERS01") can favour or apply, so those controls are hidden for
 		// other logged-in user types. INVISIBLE keeps their space in the layout. A guest still
 		// sees them, and tapping them leads to the login screen.
-		if (user != null && !"PERS01".equals(user.getUserType())) {
+		if (AppContext.instance().isLogin() && !"PERS01".equals(user.getUserType())) {
 			jobFavor.setVisibility(View.INVISIBLE);
 			pubDate.setVisibility(View.INVISIBLE);
 			applyForJob.setVisibility(View.INVISIBLE);
@@ -203,13 +203,18 @@ public class JobDetailFragment extends BaseTabFragment {
 		case R.id.tv_job_favor:
 			favoritesJobs();
 			break;
+		// relatedJob is null until mHandler has the related jobs; a card tapped before does nothing
 		case R.id.job_detail_include1:
-			bundle.putSerializable("compJob", relatedJob.get(0));
-			UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			if (relatedJob != null) {
+				bundle.putSerializable("compJob", relatedJob.get(0));
+				UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			}
 			break;
 		case R.id.job_detail_include2:
-			bundle.putSerializable("compJob", relatedJob.get(1));
-			UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			if (relatedJob != null) {
+				bundle.putSerializable("compJob", relatedJob.get(1));
+				UIHelper.showJobsDetailActivity(getActivity(), bundle, true);
+			}
 			break;
 		case R.id.iv_apply_for_job:
 			applyForJob();

@@ -207,9 +207,9 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 		return mAdapter.getDataSize();
 	}
 
+	/** True once the list's first load has answered (mState is back to STATE_NONE). */
 	public boolean checkAdapter() {
-		// getCount never returns a negative value, so this is true whenever the adapter exists.
-		return !(mAdapter == null || mAdapter.getCount() < 0);
+		return mAdapter != null && mState == STATE_NONE;
 	}
 
 }

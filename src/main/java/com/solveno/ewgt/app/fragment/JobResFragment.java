@@ -146,7 +146,8 @@ public class JobResFragment extends BaseListFragment {
 		return mAdapter.getDataSize();
 	}
 
+	/** True once the list's first load has answered (mState is back to STATE_NONE). */
 	public boolean checkAdapter() {
-		return !(mAdapter == null || mAdapter.getCount() < 0);
+		return mAdapter != null && mState == STATE_NONE;
 	}
 }

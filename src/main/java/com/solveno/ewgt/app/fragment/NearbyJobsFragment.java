@@ -189,9 +189,9 @@ public class NearbyJobsFragment extends BaseFragment implements ViewPager.OnPage
             public boolean onMarkerClick(Marker marker) {
                 marker.setIcon(bdBlue);
                 marker.setToTop();
-                // The swap only happens when a previous marker exists; oldMarker is set whenever
-                // map data loads, so it is non-null once any companies have been drawn.
-                if (oldMarker != null){
+                // The previous marker goes back to the plain icon; tapping it again keeps it
+                // highlighted. oldMarker is set whenever map data loads.
+                if (oldMarker != null && oldMarker != marker){
                     oldMarker.setIcon(bd);
                     oldMarker = marker;
                 }

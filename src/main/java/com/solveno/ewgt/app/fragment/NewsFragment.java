@@ -16,6 +16,7 @@ import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.adapter.ListBaseAdapter;
 import com.solveno.ewgt.app.adapter.NewsAdapter;
 import com.solveno.ewgt.app.api.HomeApi;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseListFragment;
 import com.solveno.ewgt.app.model.Cms;
 import com.solveno.ewgt.app.model.ListCms;
@@ -56,11 +57,16 @@ public class NewsFragment extends BaseListFragment {
         @Override
         public void onError(Request request, Exception e) {
             Log.e("TAG", "onError , e = " + e.getMessage());
+            notif.contentView.setTextViewText(R.id.content_view_text1, "下载失败");
+            manager.notify(0, notif);
         }
 
         @Override
         public void onResponse(String response) {
             Log.e("TAG", "onResponse , response = " + response);
+            notif.contentView.setTextViewText(R.id.content_view_text1, "下载完成");
+            notif.contentView.setProgressBar(R.id.content_view_progress, 100, 100, false);
+            manager.notify(0, notif);
         }
 
         @Override
@@ -111,7 +117,8 @@ public class NewsFragment extends BaseListFragment {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return CACHE_KEY_PREFIX;
+        // 每个栏目一个缓存
+        return CACHE_KEY_PREFIX + type + "_" + subType + "_";
     }
 
     @Override
@@ -162,6 +169,11 @@ public class NewsFragment extends BaseListFragment {
             showConfirmDialog.setClickLinster(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    showConfirmDialog.dismiss();
+                    if (!FileUtils.checkSaveLocationExists()) {
+                        AppContext.showToastShort("没有挂载SD卡,无法下载");
+                        return;
+                    }
                     Intent notificationIntent = new Intent(getActivity(), MainActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getActivity(), 0, notificationIntent, 0);
                     manager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
@@ -177,19 +189,14 @@ public class NewsFragment extends BaseListFragment {
                     // Item URLs are paths relative to the download site address (setting ewgt.download).
                     String url = String.format("%s%s", DOWNLOAD_URL, cms.getUrl());
                     try {
-                        // When external storage is not available, saveDir stays empty.
-                        String saveDir = "";
-                        if (FileUtils.checkSaveLocationExists()) {
-                            saveDir = Environment.getExternalStorageDirectory() + "/wget";
-                            if (!FileUtils.checkFilePathExists(saveDir)) {
-                                FileUtils.createDirectory("/wget");
-                            }
+                        String saveDir = Environment.getExternalStorageDirectory() + "/wget";
+                        if (!FileUtils.checkFilePathExists(saveDir)) {
+                            FileUtils.createDirectory("/wget");
                         }
                         new OkHttpRequest.Builder().url(url).destFileDir(saveDir).destFileName(toFileName(cms.getTitle())).download(stringResultCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    showConfirmDialog.dismiss();
                 }
             });
             showConfirmDialog.show();

@@ -30,7 +30,7 @@ public class PeopinfoEducationFragment extends BaseListFragment {
      */
     protected static final String TAG = PeopinfoEducationFragment.class.getSimpleName();
     public static final String ARGUMENT = "argument";
-    protected static final String CACHE_KEY_PREFIX = "education_lists_";
+    protected static final String CACHE_KEY_PREFIX = "peopinfo_education_lists_";
     
     private String mArgument;
 

@@ -69,6 +69,8 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	private Lv2Adapter subAdapter;
 
 	private SearchParams searchParams;
+	/** 筛选栏选过条件后，翻页和刷新也按筛选条件查询 */
+	private boolean filtered;
 
 	@Override
 	protected int getLayoutRes() {
@@ -142,10 +144,11 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	@Override
 	protected void sendRequestData() {
 
-		// The list request uses the "params" argument from getArguments(), not the searchParams
-		// built by the filters. Those are sent only from onTextChanged.
+		// The "params" argument from getArguments() until a filter is picked, then the searchParams
+		// built by the filters.
 		initSearchState();
-		final SearchParams params = (SearchParams) getArguments().getSerializable("params");
+		isSearch = filtered;
+		final SearchParams params = filtered ? searchParams : (SearchParams) getArguments().getSerializable("params");
 		HomeApi.getPersonJobList(mCurrentPage, params, mHandler);
 	}
 
@@ -687,7 +690,7 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		
+		filtered = true;
 		mCurrentPage = 1;
 		isSearch = true;
 		// mState and setErrorType are given fixed codes whose meanings are defined in

@@ -117,10 +117,9 @@ public class PublicDataSelectFragment extends BaseFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position - 1 assumes one header row above the first item; the first data row is at
-        // position 1.
+        // A plain ListView without a header, so position indexes the adapter directly.
         InfoListSelectFragment infoListSelectFragment = InfoListSelectFragment.
-                newInstance(1, ((FilterObject) mAdapter.getItem(position - 1)).mId);
+                newInstance(1, ((FilterObject) mAdapter.getItem(position)).mId);
         FragmentManager fm = getFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();
         // Hides rather than replaces this fragment, so its list and loaded data survive and come

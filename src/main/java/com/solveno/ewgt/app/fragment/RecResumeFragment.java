@@ -130,6 +130,15 @@ public class RecResumeFragment extends BaseListFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Back on the list (also by the back key): the invite button belongs to the preview.
+        if (!hidden) {
+            tv_inter.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position - 1 skips the list header row.
         final InterJobRes selectedJobRes = (InterJobRes) mAdapter.getItem(position - 1);

@@ -126,10 +126,9 @@ public class ReceiveInterFragment extends BaseListFragment {
     }
 
     /**
-     * 判断适配器是否存在
+     * 判断列表是否已加载（首次请求已返回，mState 回到 STATE_NONE）
      */
     public boolean checkAdapter() {
-        // getCount() is never negative, so this is true whenever the adapter exists.
-        return mAdapter != null && mAdapter.getCount() >= 0;
+        return mAdapter != null && mState == STATE_NONE;
     }
 }

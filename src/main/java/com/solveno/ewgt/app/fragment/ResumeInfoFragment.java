@@ -267,15 +267,17 @@ public class ResumeInfoFragment extends BaseFragment {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
         showConfirmDialog = new ShowConfirmDialog(getActivity());
-        // Confirming the prompt copies the form into resume and saves it. mHandler then closes the
-        // activity on success.
+        // Confirming the prompt checks the form like the save button, then copies it into resume
+        // and saves it. mHandler then closes the activity on success.
         showConfirmDialog.setClickLinster(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResume();
-                HomeApi.UpdateResume(resume, mHandler);
-                showWaitDialog(R.string.saveing_date);
                 showConfirmDialog.dismiss();
+                if (CheckDate()) {
+                    setResume();
+                    HomeApi.UpdateResume(resume, mHandler);
+                    showWaitDialog(R.string.saveing_date);
+                }
             }
         });
         showConfirmDialog.setTitle("内容已经改变,是否保存?");
@@ -481,9 +483,9 @@ public class ResumeInfoFragment extends BaseFragment {
                 City city = (City) bundle.get("city");
                 Provinces provinces = (Provinces) bundle.get("province");
                 // Result code 100 means "use my current location": the text comes from
-                // AppContext's location info. For the residence, the hidden id field is cleared
-                // because no province or city ids come with it.
-                if (resultCode == 100) {
+                // AppContext's location info, once it has a fix. For the residence, the hidden id
+                // field is cleared because no province or city ids come with it.
+                if (resultCode == 100 && AppContext.instance().locationInfo != null) {
                     aQuery.id(R.id.peopinfo_xjzd_textview).text(String.format("%s-%s", AppContext.instance().locationInfo.getProvince(), AppContext.instance().locationInfo.getCity()));
                     aQuery.id(R.id.peopinfo_xjzd_id).text("");
                 } else {
@@ -500,7 +502,7 @@ public class ResumeInfoFragment extends BaseFragment {
                 bundle = data.getExtras();
                 city = (City) bundle.get("city");
                 provinces = (Provinces) bundle.get("province");
-                if (resultCode == 100) {
+                if (resultCode == 100 && AppContext.instance().locationInfo != null) {
                     aQuery.id(R.id.peopinfo_hk_textview).text(String.format("%s-%s", AppContext.instance().locationInfo.getProvince(), AppContext.instance().locationInfo.getCity()));
                 } else {
                     if (city != null && provinces != null) {
@@ -561,11 +563,11 @@ public class ResumeInfoFragment extends BaseFragment {
                 city = (City) bundle.get("city");
                 provinces = (Provinces) bundle.get("province");
                 // Result code 100 fills the work location from the current location. Otherwise the
-                // text is "province-city", and only the city is checked for null here.
-                if (resultCode == 100) {
+                // text is "province-city".
+                if (resultCode == 100 && AppContext.instance().locationInfo != null) {
                     aQuery.id(R.id.jbo_gzdd_text).text(String.format("%s-%s", AppContext.instance().locationInfo.getProvince(), AppContext.instance().locationInfo.getCity()));
                 } else {
-                    if (city != null) {
+                    if (city != null && provinces != null) {
                         aQuery.id(R.id.jbo_gzdd_text).text(String.format("%s-%s", provinces.getTitle(), city.getTitle()));
                     }
                 }

@@ -48,10 +48,10 @@ public class SalaryQueryFragment extends BaseListFragment {
 
 	@Override
 	protected void sendRequestData() {
-		// Only the current calendar year's salary is requested, taken from the device clock.
+		// 查询本月工资，月份按 yyyyMM 传（取自设备时钟）
 		Calendar c = Calendar.getInstance();
-		int currentYear = c.get(Calendar.YEAR);
-		HomeApi.getSalary(AppContext.instance().getLoginUid(), currentYear, mHandler);
+		int currentMonth = c.get(Calendar.YEAR) * 100 + c.get(Calendar.MONTH) + 1;
+		HomeApi.getSalary(AppContext.instance().getLoginUid(), currentMonth, mHandler);
 	}
 
 	/**

@@ -15,6 +15,7 @@ public class SearchHistory implements Serializable {
 	private String industryFuncName;
 	private String eduId;
 	private String eduName;
+	private String expId;
 	private String expName;
 	private String salaryId;
 	private String salaryName;
@@ -81,6 +82,14 @@ public class SearchHistory implements Serializable {
 
 	public void setEduName(String eduName) {
 		this.eduName = eduName;
+	}
+
+	public String getExpId() {
+		return expId;
+	}
+
+	public void setExpId(String expId) {
+		this.expId = expId;
 	}
 
 	public String getExpName() {

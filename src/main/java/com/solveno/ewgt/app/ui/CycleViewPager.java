@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 public class CycleViewPager extends ViewPager {
 
 	private CycleAdapter mCycleAdapter;
+	private OnPageChangeListener mListener;
 
 	public CycleViewPager(Context context) {
 		this(context, null);
@@ -40,6 +41,12 @@ public class CycleViewPager extends ViewPager {
 	}
 
 	@Override
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		mListener = listener;
+		super.setOnPageChangeListener(listener);
+	}
+
+	@Override
 	public void setAdapter(PagerAdapter adapter) {
 		if (mCycleAdapter != null) {
 			mCycleAdapter.release();
@@ -47,7 +54,10 @@ public class CycleViewPager extends ViewPager {
 		mCycleAdapter = adapter == null ? null : new CycleAdapter(adapter);
 		super.setAdapter(mCycleAdapter);
 		if (adapter != null && adapter.getCount() > 0) {
+			// 停到第一个真实页：如同普通 ViewPager 的起始页，不算一次选择，不通知监听器
+			super.setOnPageChangeListener(null);
 			setCurrentItem(1, false);
+			super.setOnPageChangeListener(mListener);
 		}
 	}
 

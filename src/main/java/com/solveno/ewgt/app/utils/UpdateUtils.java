@@ -177,20 +177,16 @@ public class UpdateUtils {
 						File apkFile = new File(apkFilePath);
 
 						long temp = downloadUpdateFile(updateInfo.getUrl(), apkFile);
-						// A zero-byte download sends no message, so the notice stays on its last
-						// progress state.
-						if (temp > 0) {
-							// The file is kept only if the package name matches and the signatures
-							// equal the installed app's; otherwise it is deleted and reported as a
-							// failure.
-							if (matchesInstalledPackage(apkFile)) {
-								message.what = DOWN_OK;
-							} else {
-								apkFile.delete();
-								message.what = DOWN_ERROR;
-							}
-							downloadHandler.sendMessage(message);
+						// The file is kept only if it is not empty, the package name matches and the
+						// signatures equal the installed app's; otherwise it is deleted and reported
+						// as a failure.
+						if (temp > 0 && matchesInstalledPackage(apkFile)) {
+							message.what = DOWN_OK;
+						} else {
+							apkFile.delete();
+							message.what = DOWN_ERROR;
 						}
+						downloadHandler.sendMessage(message);
 					} else {
 						message.what = NO_SDCARD;
 						downloadHandler.sendMessage(message);
@@ -308,14 +304,15 @@ public class UpdateUtils {
 		int readsize = 0;
 		// Clearing defaults keeps the repeated progress notices silent.
 		notification.defaults = 0;
+		try {
 		while ((readsize = is.read(buffer)) != -1) {
 
 			fileOutputStream.write(buffer, 0, readsize);
 
 			downloadCount += readsize;// 时时获取下载到的大小  
-			// 每次增加5%
-			if (updateCount == 0
-					|| (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+			// 每次增加5%（大小未知时只显示第一步）
+			if (updateCount == 0 || (totalSize > 0
+					&& (downloadCount * 100 / totalSize - down_step) >= updateCount)) {
 				// The bar moves at most 5 points per buffer read, so on a fast connection it can
 				// lag behind the real amount.
 				updateCount += down_step;
@@ -325,12 +322,11 @@ public class UpdateUtils {
 				notificationManager.notify(R.string.check_udpdate, notification);
 			}
 		}
-		// Streams are closed only on normal completion; an exception in the loop leaves both open.
-		if (httpURLConnection != null) {
+		} finally {
 			httpURLConnection.disconnect();
+			is.close();
+			fileOutputStream.close();
 		}
-		is.close();
-		fileOutputStream.close();
 
 		return downloadCount;
 	}
