@@ -23,6 +23,7 @@ import com.solveno.ewgt.app.activity.LoginActivity;
 import com.solveno.ewgt.app.activity.PersCentFeedbackActivity;
 import com.solveno.ewgt.app.activity.RegisterActivity;
 import com.solveno.ewgt.app.base.AppContext;
+import com.solveno.ewgt.app.model.PersonJob;
 import com.solveno.ewgt.app.service.NoticeService;
 
 import org.junit.Test;
@@ -280,11 +281,15 @@ public class AccountJobsTest extends AppTest {
 		search.findViewById(R.id.btn_search).performClick();
 		Activity found = next(search);
 		waitFor(() -> rows(found).size() > 0);
-		List<String> rows = rows(found);
-		assertTrue(rows.toString(), rows.get(0).contains("求职Android开发"));
-		assertTrue(rows.get(0).contains("5000-8000元"));
 		ListView list = ((PullToRefreshListView) found.findViewById(R.id.listview)).getRefreshableView();
-		list.performItemClick(null, 1, 1);
+		// the seeded post p01 of 张三 (other tests may publish posts under the same title)
+		int p01 = 1;
+		while (!"p01".equals(((PersonJob) list.getAdapter().getItem(p01)).getId())) {
+			p01++;
+		}
+		String row = rows(found).get(p01 - 1);
+		assertTrue(row, row.contains("求职Android开发") && row.contains("5000-8000元"));
+		list.performItemClick(null, p01, p01);
 		Activity detail = next(found);
 		assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_person_job_name)).getText().toString());
 		ListView edu = (ListView) detail.findViewById(R.id.tv_person_job_edu_list);

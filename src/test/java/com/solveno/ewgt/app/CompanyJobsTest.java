@@ -292,6 +292,11 @@ public class CompanyJobsTest extends AppTest {
 		type(form, R.id.et_comjob_title, unique("出纳"));
 		form.findViewById(R.id.actionbar_save).performClick();
 		assertEquals("请输入招聘人数", latestToast());
+		// saving from the back prompt checks the same fields
+		ShadowToast.reset();
+		form.findViewById(R.id.btn_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+		assertEquals("请输入招聘人数", latestToast());
 		waitFor(() -> true);
 		assertFalse(form.isFinishing());
 	}

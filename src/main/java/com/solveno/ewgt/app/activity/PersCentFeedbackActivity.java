@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solveno.ewgt.app.R;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.api.BaseApi;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -55,8 +56,7 @@ public class PersCentFeedbackActivity extends PersCentActivity {
 	}
 
 	/**
-	 * Success and failure are handled the same way: the activity finishes, and no message is shown
-	 * either way.
+	 * The activity finishes once the note is sent; a failure is shown and the note stays.
 	 */
 	AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
 
@@ -70,7 +70,7 @@ public class PersCentFeedbackActivity extends PersCentActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
-			finish();
+			AppContext.showToastShort("发送失败,请稍后再试");
 		}
 
 	};

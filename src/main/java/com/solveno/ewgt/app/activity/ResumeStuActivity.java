@@ -5,7 +5,7 @@
  * "resumeId". Every save, whether from the action bar or the confirm dialog, first copies the form
  * into the entity through setEducation and then calls HomeApi.updateEducation with mHandler. The
  * handler parses the server reply back into the entity, returns it to the caller and closes the
- * screen, and any failure closes it too.
+ * screen; a failure is shown and the screen stays open.
  */
 package com.solveno.ewgt.app.activity;
 
@@ -307,15 +307,15 @@ public class ResumeStuActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				// A parse error is routed to onFailure, so the screen closes either way.
+				// A parse error is routed to onFailure.
 				onFailure(statusCode, headers, responseBody, e);
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			// Failure closes the screen without setting a result.
-			finish();
+			// The screen stays open with the entered data.
+			AppContext.showToastShort("保存失败,请稍后再试");
 			
 		}
 	};

@@ -184,11 +184,12 @@ public class ComJobInfoFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// This confirm path saves without CheckDate, so title and head count may be blank
-				// here, unlike the action bar save.
-				setPersonJon();
-				showWaitDialog(R.string.saveing_date);
-				HomeApi.PulisCompJob(compJob, mHandler);
+				// Title and head count are checked as for the action bar save.
+				if (CheckDate()) {
+					setPersonJon();
+					showWaitDialog(R.string.saveing_date);
+					HomeApi.PulisCompJob(compJob, mHandler);
+				}
 				showConfirmDialog.dismiss();
 			}
 		});

@@ -267,6 +267,13 @@ public class SettingFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// registered again by each onCreateView
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MainActivity mainActivity = (MainActivity) getActivity();
 		// 200 with OK means the password screen finished, so the main screen is refreshed. 100
