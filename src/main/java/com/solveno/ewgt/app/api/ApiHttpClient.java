@@ -1,8 +1,17 @@
 package com.solveno.ewgt.app.api;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 接口请求客户端：所有接口共用一个 AsyncHttpClient，路径相对于 HOST + "/ewgt/"。
@@ -15,7 +24,18 @@ public class ApiHttpClient {
 	/** 第二个服务（更新、工资、考勤）的地址，调用方在后面加 "/路径" */
 	public static String EWPS_HOST = HOST + "/ewps";
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		// AsyncHttpClient hands one HttpContext to every request, and requests running at the same
+		// time then read each other's connection from it ("Connection has been shut down"); each
+		// request gets a context of its own over the shared one (cookies stay shared).
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+					contentType, responseHandler, context);
+		}
+	};
 
 	public static AsyncHttpClient getHttpClient() {
 		return client;
