@@ -39,18 +39,6 @@ import java.util.List;
 /** J19 register, J21-J25 settings jobs (B1 push, B2 badge), J14 find job-seekers, J15 salary and attendance. */
 public class AccountJobsTest extends AppTest {
 
-	/** The activity the last click of the given activity started, set up. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The main screen with the settings tab (5) open. */
 	static MainActivity settings() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -3,16 +3,24 @@ package com.solveno.ewgt.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Base of the app's tests, run against the stand-in server of stubs/ (ServerRunner).
@@ -57,5 +65,36 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Builds the activity that the last click in `from` started (waits for the start). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs one of the app's API calls against the server and returns the reply's text. */
+	public static String call(Consumer<AsyncHttpResponseHandler> request) {
+		final String[] reply = new String[1];
+		request.accept(new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, byte[] body) {
+				reply[0] = new String(body, StandardCharsets.UTF_8);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+				reply[0] = "failed " + status;
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 }

@@ -63,7 +63,7 @@ public class BrowseJobsTest extends AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static Intent next(Activity activity) {
+	static Intent started(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(intent);
 		return intent;
@@ -198,7 +198,7 @@ public class BrowseJobsTest extends AppTest {
 		waitFor(() -> !firsts(hot).isEmpty() && firsts(full).contains("货车司机") && firsts(part).contains("客服专员"));
 		assertFalse(firsts(full).contains("客服专员"));
 		tap(full, "货车司机");
-		JobsListActivity list = start(JobsListActivity.class, next(grid));
+		JobsListActivity list = start(JobsListActivity.class, started(grid));
 		assertEquals("找工作", title(list));
 		Fragment jobs = jobsTab(list);
 		ListView rows = listOf(jobs);
@@ -342,7 +342,7 @@ public class BrowseJobsTest extends AppTest {
 
 	static ListView results(SearchActivity search) {
 		search.findViewById(R.id.btn_search).performClick();
-		ListView rows = listOf(jobsTab(start(JobsListActivity.class, next(search))));
+		ListView rows = listOf(jobsTab(start(JobsListActivity.class, started(search))));
 		waitFor(() -> !rows(rows).isEmpty());
 		return rows;
 	}
@@ -383,7 +383,7 @@ public class BrowseJobsTest extends AppTest {
 		waitFor(() -> !firsts(history).isEmpty());
 		assertEquals("开发+昆明市+Android开发工程师+本科+1-3年+5000-8000元", firsts(history).get(0));
 		tap(history, firsts(history).get(0));
-		ListView replayed = listOf(jobsTab(start(JobsListActivity.class, next(again))));
+		ListView replayed = listOf(jobsTab(start(JobsListActivity.class, started(again))));
 		waitFor(() -> !rows(replayed).isEmpty());
 		assertTrue(firsts(replayed).contains("Android开发工程师"));
 	}
@@ -434,7 +434,7 @@ public class BrowseJobsTest extends AppTest {
 		ListView rows = listOf(jobsTab(list));
 		waitFor(() -> firsts(rows).contains(job));
 		tap(rows, job);
-		return start(JobsDetailActivity.class, next(list));
+		return start(JobsDetailActivity.class, started(list));
 	}
 
 	@Test
@@ -456,7 +456,7 @@ public class BrowseJobsTest extends AppTest {
 			assertTrue(related.containsAll(Arrays.asList("叉车司机" + func, "理货员" + func)));
 			View other = texts(card1).get(0).startsWith("理货员") ? card1 : card2;
 			other.performClick();
-			assertEquals("理货员" + func, jobOf(next(detail)));
+			assertEquals("理货员" + func, jobOf(started(detail)));
 			assertTrue(detail.isFinishing());
 		} finally {
 			delete(ids);
@@ -495,7 +495,7 @@ public class BrowseJobsTest extends AppTest {
 		assertEquals("销售代表", texts(card1).get(0));
 		assertEquals("客服专员", texts(card2).get(0));
 		card2.performClick();
-		assertEquals("客服专员", jobOf(next(detail)));
+		assertEquals("客服专员", jobOf(started(detail)));
 		assertTrue(detail.isFinishing());
 	}
 
@@ -509,7 +509,7 @@ public class BrowseJobsTest extends AppTest {
 		assertEquals("[春城商贸有限公司, 0871-65100003, 昆明市盘龙区北京路520号, 2024-08-20]",
 				rows(rows).get(firsts(rows).indexOf("春城商贸有限公司")).toString());
 		tap(rows, "春城商贸有限公司");
-		DetailActivity company = start(DetailActivity.class, next(list));
+		DetailActivity company = start(DetailActivity.class, started(list));
 		View page = page(company, CompanyDetailFragment.class).getView();
 		waitFor(() -> !texts(page.findViewById(R.id.comp_detail_include2)).isEmpty());
 		assertEquals("[春城商贸有限公司, 民营企业, 批发/零售, 20-49人, 联系方式]", texts(page).subList(0, 5).toString());

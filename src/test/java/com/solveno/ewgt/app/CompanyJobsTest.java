@@ -20,7 +20,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solveno.ewgt.app.activity.CompanyActivity;
 import com.solveno.ewgt.app.activity.ContentJobActivity;
 import com.solveno.ewgt.app.activity.CorporateFavoriteActivity;
@@ -39,7 +38,6 @@ import com.solveno.ewgt.app.model.PersonJob;
 import com.solveno.ewgt.app.model.PersonJobList;
 import com.solveno.ewgt.app.utils.UIHelper;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /** J41-J46: the company user's centre: profile, jobs, received and favourite resumes, invitations. */
@@ -154,24 +151,6 @@ public class CompanyJobsTest extends AppTest {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** Calls the server through the app's API and returns the reply body. */
-	static String call(Consumer<AsyncHttpResponseHandler> api) {
-		final String[] body = {null};
-		api.accept(new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] bytes) {
-				body[0] = new String(bytes, UTF_8);
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] bytes, Throwable error) {
-				body[0] = "failed";
-			}
-		});
-		waitFor(() -> body[0] != null);
-		return body[0];
 	}
 
 	/** Publishes a job of the logged-in company through the app's API; it is the newest of all jobs. */

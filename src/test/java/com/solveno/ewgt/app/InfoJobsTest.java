@@ -153,14 +153,16 @@ public class InfoJobsTest extends AppTest {
 		List<Marker> drawn = new ArrayList<Marker>(map.getMarkers());
 		Marker lastDrawn = drawn.get(drawn.size() - 1);
 		// the marker drawn last is highlighted when tapped, and goes back when another is tapped
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_detail_info);
 		map.performMarkerClick(lastDrawn);
+		// its company's jobs arrive before the next tap (replies to two taps can cross)
+		waitFor(() -> pager.getAdapter() != null);
 		assertNotSame(drawn.get(1).getIcon(), lastDrawn.getIcon());
 		Marker yunfan = markerOf(map, "company", "昆明云帆科技有限公司");
 		map.performMarkerClick(yunfan);
 		assertSame(drawn.get(1).getIcon(), lastDrawn.getIcon());
 		assertNotSame(drawn.get(1).getIcon(), yunfan.getIcon());
-		final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_detail_info);
-		waitFor(() -> pager.getAdapter() != null && page(pager, pager.getCurrentItem()).contains("昆明云帆科技有限公司"));
+		waitFor(() -> page(pager, pager.getCurrentItem()).contains("昆明云帆科技有限公司"));
 		assertTrue(texts(mapView).contains("昆明云帆科技有限公司"));
 		pager.findViewById(R.id.tv_detail_info).performClick();
 		assertEquals(JobsDetailActivity.class.getName(),

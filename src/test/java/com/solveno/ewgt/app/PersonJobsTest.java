@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solveno.ewgt.app.activity.JobsDetailActivity;
 import com.solveno.ewgt.app.activity.MyResumeActivity;
 import com.solveno.ewgt.app.activity.NewsActivity;
@@ -36,7 +35,6 @@ import com.solveno.ewgt.app.model.Resume;
 import com.solveno.ewgt.app.model.User;
 import com.solveno.ewgt.app.utils.JacksonUtil;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,30 +46,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.Consumer;
 
 /** J32-J40: a job seeker's posts, applications, favourites, followed and blacklisted companies. */
 public class PersonJobsTest extends AppTest {
 
 	// ---- the app's API, as test setup
-
-	/** Runs one of the app's API calls and returns the reply's text. */
-	static String call(Consumer<AsyncHttpResponseHandler> request) {
-		final String[] reply = new String[1];
-		request.accept(new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] body) {
-				reply[0] = new String(body, StandardCharsets.UTF_8);
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-				reply[0] = "failed " + status;
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		return reply[0];
-	}
 
 	static InputStream stream(String text) {
 		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
@@ -120,17 +99,6 @@ public class PersonJobsTest extends AppTest {
 	static Intent started(Activity from) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** Builds the activity that the last click in `from` started. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) {
-		Intent intent = started(from);
-		try {
-			return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Hands the result `child` finished with back to the activity that started it. */

@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** J26-J31: a job seeker's resumes, their education and work entries, photo and preview. */
@@ -59,18 +58,6 @@ public class ResumeJobsTest extends AppTest {
 	@Before
 	public void logIn() {
 		StartTest.logIn("zhangsan", "123456");
-	}
-
-	/** Builds the activity that the last click in `from` started. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Hands the result `child` finished with back to the activity that started it. */
