@@ -2,7 +2,6 @@ package com.solveno.ewgt.app.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.solveno.ewgt.app.R;
@@ -49,10 +48,14 @@ public class DetailActivity extends BaseActivity {
 		} else {
 			setActionBarTitle(page.getTitle());
 		}
-		FragmentManager fm = getSupportFragmentManager();
-		if (fm.findFragmentById(R.id.id_fragmentContainer) == null) {
-			Fragment fragment = Fragment.instantiate(this, page.getClz().getName(), args);
-			fm.beginTransaction().add(R.id.id_fragmentContainer, fragment).commit();
-		}
+		SetFragment();
+	}
+
+	@Override
+	protected Fragment createFragment() {
+		SimpleBackPage page = SimpleBackPage.getPageByValue(getIntent().getIntExtra(
+				BUNDLE_KEY_PAGE, 0));
+		return Fragment.instantiate(this, page.getClz().getName(),
+				getIntent().getBundleExtra(BUNDLE_KEY_ARGS));
 	}
 }

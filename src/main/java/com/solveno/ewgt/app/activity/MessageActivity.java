@@ -1,7 +1,7 @@
 package com.solveno.ewgt.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.solveno.ewgt.app.R;
@@ -45,15 +45,15 @@ public class MessageActivity extends BaseActivity {
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		findViewById(R.id.actionbar_save).setVisibility(View.GONE);
-		FragmentManager fm = getSupportFragmentManager();
-		if (fm.findFragmentById(R.id.id_fragmentContainer) == null) {
-			fm.beginTransaction()
-					.add(R.id.id_fragmentContainer, new NoticeFragment())
-					.commit();
-		}
+		SetFragment();
 		if (AppContext.instance().isLogin()) {
 			BaseApi.clearNotice(Notice.TYPE_MESSAGE, mClearHandler);
 		}
+	}
+
+	@Override
+	protected Fragment createFragment() {
+		return new NoticeFragment();
 	}
 
 	private AsyncHttpResponseHandler mClearHandler = new AsyncHttpResponseHandler() {

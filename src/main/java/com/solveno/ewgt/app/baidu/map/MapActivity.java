@@ -1,7 +1,7 @@
 package com.solveno.ewgt.app.baidu.map;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.solveno.ewgt.app.R;
@@ -37,11 +37,11 @@ public class MapActivity extends BaseActivity {
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		findViewById(R.id.actionbar_save).setVisibility(View.GONE);
-		FragmentManager fm = getSupportFragmentManager();
-		if (fm.findFragmentById(R.id.id_fragmentContainer) == null) {
-			fm.beginTransaction()
-					.add(R.id.id_fragmentContainer, new NearbyJobsFragment())
-					.commit();
-		}
+		SetFragment();
+	}
+
+	@Override
+	protected Fragment createFragment() {
+		return new NearbyJobsFragment();
 	}
 }
