@@ -53,20 +53,18 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		}
 	}
 
+	// The tab strip follows the pager by its own listener; only the adapter is told here.
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		mTabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		mTabAdapter.onPageScrolled(position);
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		mTabStrip.onPageSelected(position);
 		mTabAdapter.onPageSelected(position);
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		mTabStrip.onPageScrollStateChanged(state);
 	}
 }
