@@ -227,6 +227,9 @@ public class BrowseJobsTest extends AppTest {
 		filter(jobs, R.id.job_area, "北京市", "北京市");
 		View empty = jobs.getView().findViewById(R.id.error_layout);
 		waitFor(() -> rows(rows).isEmpty() && texts(empty).contains(list.getString(R.string.ui_error_nodata)));
+		// an area of 不限 is any place again
+		filter(jobs, R.id.job_area, "云南省", "不限");
+		waitFor(() -> firsts(rows).containsAll(Arrays.asList("仓库管理员", "网络管理员", "客服专员")));
 	}
 
 	/** Publishes jobs (as the company form does) of the logged-in company or, for a guest, of none. */

@@ -202,6 +202,17 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("昆明云帆科技有限公司", "云帆科技",
 				"计算机软件", "民营企业", "50-99人", "五险一金", "0871-63100001", "昆明市五华区人民中路18号", "无")));
 		assertTrue(shown.toString(), shown.toString().contains("云帆科技专注于移动应用") && !shown.toString().contains("<p>"));
+		// after logging out and in as another company the centre's header names that one
+		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+		tabs.getChildTabViewAt(5).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		main.findViewById(R.id.loginout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+		StartTest.logIn("dianchi", "123456");
+		main.Resume();
+		tabs.getChildTabViewAt(4).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals("昆明滇池物流有限公司", ((TextView) main.findViewById(R.id.pers_cent_username)).getText().toString());
 	}
 
 	@Test

@@ -431,7 +431,7 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 											.getItem(selPosition);
 
 									// The area is stored by its title, not its id; the "不限" row
-									// stores an empty string.
+									// stores "不限", which the server reads as any area.
 									searchParams
 											.put("area",
 													subMap != null ? subMap

@@ -46,6 +46,9 @@ public class CorporateCenterFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.corporatecenter_fragment,
 					container, false);
 			initView(rootView);
+		} else {
+			aQuery.id(R.id.pers_cent_username).text(
+					AppContext.instance().getLoginInfo().getSsdwName());
 		}
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
