@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -65,6 +66,16 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The position (header rows included) of the first row of the list that shows `text`, -1 if none or no list. */
+	public static int rowShowing(AdapterView<?> list, String text) {
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Builds the activity that the last click in `from` started (waits for the start). */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -118,36 +117,13 @@ public class CompanyJobsTest extends AppTest {
 		Intent request = shadowOf(form).getNextStartedActivity();
 		Activity picker = Robolectric.buildActivity(
 				(Class<Activity>) Class.forName(request.getComponent().getClassName()), request).setup().get();
-		ListView list = firstList(picker.getWindow().getDecorView());
+		ListView list = PersonJobsTest.list(picker.getWindow().getDecorView());
 		waitFor(() -> rowShowing(list, text) >= 0);
 		int at = rowShowing(list, text);
 		list.performItemClick(row(list, at), at, at);
 		giveBack(form, request, picker);
 	}
 
-	static int rowShowing(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (texts(row(list, i)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	static ListView firstList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = firstList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
@@ -341,7 +317,7 @@ public class CompanyJobsTest extends AppTest {
 	}
 
 	static ListView choices(Dialog dialog) {
-		return firstList(dialog.getWindow().getDecorView());
+		return PersonJobsTest.list(dialog.getWindow().getDecorView());
 	}
 
 	@Test

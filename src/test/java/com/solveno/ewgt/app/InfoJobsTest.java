@@ -86,11 +86,8 @@ public class InfoJobsTest extends AppTest {
 	static Intent homeTile(String label) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		OtherGridView grid = (OtherGridView) main.findViewById(R.id.home3_other_grid_view);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (texts(grid.getAdapter().getView(i, null, grid)).contains(label)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
+		int at = rowShowing(grid, label);
+		grid.performItemClick(null, at, at);
 		return shadowOf(main).getNextStartedActivity();
 	}
 

@@ -187,13 +187,7 @@ public class PersonJobsTest extends AppTest {
 
 	/** The list position (header rows included) of the row showing `text`, or -1. */
 	static int position(View root, String text) {
-		ListView list = list(root);
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
+		return rowShowing(list(root), text);
 	}
 
 	/** The row showing `text` (waits for it). */

@@ -122,13 +122,7 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	private static int position(Activity activity, String text) {
-		ListView list = list(activity.getWindow().getDecorView());
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
+		return rowShowing(list(activity.getWindow().getDecorView()), text);
 	}
 
 	/** The row of the shown list that shows `text` (waits for it). */
