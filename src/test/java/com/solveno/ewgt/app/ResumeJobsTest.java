@@ -29,6 +29,7 @@ import com.solveno.ewgt.app.activity.MyResumeActivity;
 import com.solveno.ewgt.app.activity.PersonExpeActivity;
 import com.solveno.ewgt.app.activity.ResumeExperActivity;
 import com.solveno.ewgt.app.activity.ResumeInfoActivity;
+import com.solveno.ewgt.app.activity.ResumeJobintentionActivity;
 import com.solveno.ewgt.app.activity.ResumePreviewActivity;
 import com.solveno.ewgt.app.activity.ResumeStuActivity;
 import com.solveno.ewgt.app.activity.WriteMessageActivity;
@@ -211,6 +212,22 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aJobIntentionTheServerFailsToSaveStaysOnScreen() {
+		ResumeJobintentionActivity intention = Robolectric.buildActivity(ResumeJobintentionActivity.class).setup().get();
+		type(intention, R.id.jbo_zwmc_edit, "Android开发工程师");
+		String host = ApiHttpClient.HOST;
+		ApiHttpClient.HOST = host + "/down";
+		try {
+			intention.findViewById(R.id.actionbar_save).performClick();
+			confirm();
+			waitFor(() -> intention.isFinishing() || "保存失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ApiHttpClient.HOST = host;
+		}
+		assertFalse(intention.isFinishing());
+	}
+
+	@Test
 	public void theFormRefusesMissingTitleNameOrResidenceAlsoFromTheBackPrompt() {
 		ResumeInfoActivity form = emptyForm();
 		form.findViewById(R.id.actionbar_save).performClick();
@@ -299,6 +316,28 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void anEducationEntrySavedWithoutDatesGetsThemLater() {
+		ResumeInfoActivity form = emptyForm();
+		form.findViewById(R.id.resume_relative_stu).performClick();
+		EducAddActivity educations = next(form);
+		educations.findViewById(R.id.resume_btn_addstu).performClick();
+		ResumeStuActivity add = next(educations);
+		type(add, R.id.stu_xymc_edit, "云南大学");
+		add.findViewById(R.id.actionbar_save).performClick();
+		waitFor(add::isFinishing);
+		back(educations, add);
+
+		tap(educations, "云南大学");
+		ResumeStuActivity edit = next(educations);
+		date(edit, R.id.stu_layout_rxsj, 2015, 8, 1);
+		date(edit, R.id.stu_layout_bysj, 2019, 5, 30);
+		edit.findViewById(R.id.actionbar_save).performClick();
+		waitFor(edit::isFinishing);
+		back(educations, edit);
+		assertTrue(texts(row(educations, "云南大学")).contains("2015-9-1,2019-6-30"));
+	}
+
+	@Test
 	public void workEntriesAreAddedEditedAndDeletedFromTheForm() {
 		ResumeInfoActivity form = emptyForm();
 		form.findViewById(R.id.resume_relative_expre).performClick();
@@ -338,6 +377,28 @@ public class ResumeJobsTest extends AppTest {
 		back(form, works);
 		PersonExpeActivity again = Robolectric.buildActivity(PersonExpeActivity.class, works.getIntent()).setup().get();
 		waitFor(() -> texts(again.getWindow().getDecorView()).contains("暂无数据，点击重新加载"));
+	}
+
+	@Test
+	public void aWorkEntrySavedWithoutDatesGetsThemLater() {
+		ResumeInfoActivity form = emptyForm();
+		form.findViewById(R.id.resume_relative_expre).performClick();
+		PersonExpeActivity works = next(form);
+		works.findViewById(R.id.resume_btn_addexpe).performClick();
+		ResumeExperActivity add = next(works);
+		type(add, R.id.exper_gs_edit, "昆明某餐饮公司");
+		add.findViewById(R.id.actionbar_save).performClick();
+		waitFor(add::isFinishing);
+		back(works, add);
+
+		tap(works, "昆明某餐饮公司");
+		ResumeExperActivity edit = next(works);
+		date(edit, R.id.exper_layout_bdate, 2021, 3, 1);
+		date(edit, R.id.exper_layout_ndate, 2023, 2, 31);
+		edit.findViewById(R.id.actionbar_save).performClick();
+		waitFor(edit::isFinishing);
+		back(works, edit);
+		assertTrue(texts(row(works, "昆明某餐饮公司")).contains("2021-4-1,2023-3-31"));
 	}
 
 	@Test

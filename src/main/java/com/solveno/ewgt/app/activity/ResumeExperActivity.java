@@ -194,7 +194,7 @@ public class ResumeExperActivity extends BaseActivity{
 				monthOfYear = calendar.get(Calendar.MONTH);
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 				
-			}else if(StringUtils.isNotBlank(personExpe.getTimeQuantum())){
+			}else if(StringUtils.isNotBlank(StringUtils.substringBefore(personExpe.getTimeQuantum(), ","))){
 				List<String> date = Arrays.asList(personExpe.getTimeQuantum().split(","));
 				bdt = DateUtil.stringToDate(date.get(0), "yyyy-MM-dd");
 				calendar.setTime(bdt);
@@ -226,7 +226,7 @@ public class ResumeExperActivity extends BaseActivity{
 				monthOfYear = calendar.get(Calendar.MONTH);
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-			}else if(StringUtils.isNotBlank(personExpe.getTimeQuantum())){
+			}else if(StringUtils.isNotBlank(StringUtils.substringBefore(personExpe.getTimeQuantum(), ","))){
 				// Reached only when no end date is shown, so the picker opens on the start date.
 				List<String> date = Arrays.asList(personExpe.getTimeQuantum().split(","));
 				etd = DateUtil.stringToDate(date.get(0), "yyyy-MM-dd");

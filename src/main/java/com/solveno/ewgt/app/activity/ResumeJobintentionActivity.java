@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.api.HomeApi;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseActivity;
 import com.solveno.ewgt.app.model.City;
 import com.solveno.ewgt.app.model.Industry;
@@ -283,7 +284,7 @@ public class ResumeJobintentionActivity extends BaseActivity {
 	}
 	/**
 	 * After a successful save, the updated resume goes back to the caller under "resume" with
-	 * RESULT_CODE. On failure the activity just finishes, and the caller gets no result extra.
+	 * RESULT_CODE. On failure a message is shown and the screen stays open with the edits.
 	 */
 	AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
 		
@@ -300,7 +301,7 @@ public class ResumeJobintentionActivity extends BaseActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
-			ResumeJobintentionActivity.this.finish();
+			AppContext.showToastShort("保存失败,请稍后再试");
 		}
     };
 }

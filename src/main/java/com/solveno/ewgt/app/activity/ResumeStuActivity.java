@@ -207,7 +207,7 @@ public class ResumeStuActivity extends BaseActivity {
 				monthOfYear = calendar.get(Calendar.MONTH);
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-			} else if (StringUtils.isNotBlank(education.getTimeQuantum())) {
+			} else if (StringUtils.isNotBlank(StringUtils.substringBefore(education.getTimeQuantum(), ","))) {
 				Date f = DateUtil.stringToDate(Arrays.asList(
 						education.getTimeQuantum().split(",")).get(0),
 						"yyyy-MM-dd");
@@ -241,7 +241,7 @@ public class ResumeStuActivity extends BaseActivity {
 				monthOfYear = calendar.get(Calendar.MONTH);
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-			} else if (StringUtils.isNotBlank(education.getTimeQuantum())) {
+			} else if (StringUtils.isNotBlank(StringUtils.substringBefore(education.getTimeQuantum(), ","))) {
 				List<String> date = Arrays.asList(education.getTimeQuantum()
 						.split(","));
 				// Reached only when no end date is shown, so the picker opens on the start date.

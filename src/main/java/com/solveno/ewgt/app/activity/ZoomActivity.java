@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solveno.ewgt.app.R;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseActivity;
 import com.solveno.ewgt.app.utils.FileUtils;
 import com.solveno.ewgt.app.utils.ImageUtils;
@@ -84,7 +85,7 @@ public class ZoomActivity extends BaseActivity {
 		case R.id.actionbar_save:
 			try {
 				// Stays empty when the save location check fails, so the FileOutputStream below
-				// throws and the catch leaves the screen open with no result.
+				// throws and the catch says so and leaves the screen open with no result.
 				String savepath = "";
 				if (FileUtils.checkSaveLocationExists()) {
 					String savePath = Environment.getExternalStorageDirectory()
@@ -109,6 +110,7 @@ public class ZoomActivity extends BaseActivity {
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppContext.showToastShort("保存失败,请稍后再试");
 			}
 			break;
 
