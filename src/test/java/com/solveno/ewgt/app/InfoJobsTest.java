@@ -65,6 +65,7 @@ import com.solveno.ewgt.app.utils.CacheManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +173,17 @@ public class InfoJobsTest extends AppTest {
 	}
 
 	@Test
+	public void companiesThatArriveAfterTheMapIsLeftAreDropped() {
+		ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+		final BaiduMap map = ((MapView) screen.get().findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> map.getMarkers().size() >= 3);
+		map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(25.04, 102.71)));
+		screen.pause().stop().destroy();
+		PersonJobsTest.settle();
+		assertTrue(map.getMarkers().isEmpty());
+	}
+
+	@Test
 	public void agenciesOnTheMapAndAsAListByDistance() {
 		GzfwjgMapActivity activity = start(GzfwjgMapActivity.class, homeTile("公众服务机构"));
 		final BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
@@ -192,6 +204,18 @@ public class InfoJobsTest extends AppTest {
 		assertEquals("[昆明市公共就业服务中心, 五华区公共就业服务中心, 官渡区公共就业服务中心, 曲靖市公共就业服务中心]",
 				firstTexts(rows(list)).toString());
 		assertEquals("[曲靖市麒麟区南宁北路88号, 0874-31200004]", rows(list).get(3).subList(1, 3).toString());
+	}
+
+	@Test
+	public void agenciesThatArriveAfterTheMapIsLeftAreDropped() {
+		ActivityController<GzfwjgMapActivity> screen = Robolectric.buildActivity(GzfwjgMapActivity.class,
+				homeTile("公众服务机构")).setup();
+		final BaiduMap map = ((MapView) screen.get().findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> map.getMarkers().size() == 3);
+		map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(25.04, 102.71)));
+		screen.pause().stop().destroy();
+		PersonJobsTest.settle();
+		assertTrue(map.getMarkers().isEmpty());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import com.solveno.ewgt.app.utils.JacksonUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +307,20 @@ public class PersonJobsTest extends AppTest {
 		ShadowDialog.reset();
 		later.findViewById(R.id.iv_apply_for_job).performClick();
 		idle();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	/** J33: apply is tapped and the page left before the posts arrive; their reply opens no dialog. */
+	@Test
+	public void aJobPageLeftBeforeThePostsArriveOpensNoDialog() throws Exception {
+		newUser();
+		ActivityController<JobsDetailActivity> page = Robolectric.buildActivity(JobsDetailActivity.class,
+				openJob("j06").getIntent()).setup();
+		settle();
+		ShadowDialog.reset();
+		page.get().findViewById(R.id.iv_apply_for_job).performClick();
+		page.pause().stop().destroy();
+		settle();
 		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 

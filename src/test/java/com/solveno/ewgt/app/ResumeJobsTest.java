@@ -40,6 +40,7 @@ import com.solveno.ewgt.app.model.Resume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -444,5 +445,27 @@ public class ResumeJobsTest extends AppTest {
 		waitFor(form::isFinishing);
 		Resume saved = (Resume) shadowOf(form).getResultIntent().getSerializableExtra("resume");
 		assertEquals(shadowOf(zoomShot).getResultIntent().getStringExtra("path"), saved.getPath());
+	}
+
+	@Test
+	public void aPhoneWithOnlyAFrontCameraSavesThePhotoForCropping() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		MyCameraActivity camera = Robolectric.buildActivity(MyCameraActivity.class).setup().get();
+		camera.findViewById(R.id.TakePic).performClick();
+		ZoomActivity zoom = next(camera);
+		assertTrue(new File(zoom.getIntent().getStringExtra("path")).length() > 0);
+	}
+
+	@Test
+	public void aPhoneWithoutAFrontCameraSaysSoAndCanBeLeft() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ActivityController<MyCameraActivity> camera = Robolectric.buildActivity(MyCameraActivity.class).setup();
+		assertEquals("fialed to open camera", ShadowToast.getTextOfLatestToast());
+		camera.get().findViewById(R.id.TakePic).performClick();
+		camera.pause().stop().destroy();
+		assertEquals(null, shadowOf(camera.get()).getNextStartedActivity());
 	}
 }

@@ -68,8 +68,11 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 	
 
 	public void startFocus(float x, float y) {
+		// mCamera is open between onResume and onPause; without a front camera it stays null.
+		if (mCamera == null) {
+			return;
+		}
 		focusListener.onFocusBegin(x, y);
-		// mCamera must be open, that is between onResume and onPause.
 		mCamera.autoFocus(this);
 	}
 
@@ -90,8 +93,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 		super.onResume();
 		Log.d("camera", "mFrontCameraId" + mFrontCameraId);
 		Log.d("camera", "mbackCameraId" + mBackCameraId);
-		// Only the front camera is used; mCamera stays null without one, and later calls on it
-		// then fail.
+		// Only the front camera is used; mCamera stays null without one, and later calls skip it.
 		if(mFrontCameraId!=-1){
 			mCamera = Camera.open(mFrontCameraId);
 
@@ -103,8 +105,10 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 	@Override
 	public void onPause() {
 		super.onPause();
-		mCamera.stopPreview();
-		mCamera.release();
+		if (mCamera != null) {
+			mCamera.stopPreview();
+			mCamera.release();
+		}
 	}
 
 	private void findAvailableCameras() {
@@ -126,8 +130,8 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 	public void onPictureTaken(final byte[] data, final Camera camera) {
 		
 		try {
-			// path stays "" when no save location exists, and that empty path still goes to
-			// ZoomActivity.
+			// path stays "" when no save location exists; writing to it then fails, and the
+			// catch below reports it instead of opening ZoomActivity.
 			if(FileUtils.checkSaveLocationExists()){
 				//存入SD卡中
 				String dir = Environment.getExternalStorageDirectory()+"/wget";
@@ -160,6 +164,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 
 				}
@@ -167,7 +172,10 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 			
 
 		} catch (Exception e) {
-
+			// No picture was saved, so ZoomActivity is not opened; the preview starts again.
+			Toast.makeText(getActivity(), "拍照失败", Toast.LENGTH_SHORT).show();
+			camera.startPreview();
+			return;
 		}
 		
 		Intent intent = new Intent();
@@ -178,8 +186,8 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 
 	private int getCorrectOrientation() {
 		Camera.CameraInfo info = new Camera.CameraInfo();
-		// Uses the back camera's info even though the front camera is the one opened.
-		Camera.getCameraInfo(mBackCameraId, info);
+		// The info of the front camera, the one opened.
+		Camera.getCameraInfo(mFrontCameraId, info);
 		int degrees = 0;
 		int rotation = getActivity().getWindowManager().getDefaultDisplay()
 				.getRotation();
@@ -215,7 +223,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 
 	public void takePicture() {
 
-		mCamera.takePicture(null, null, this);
+		if (mCamera != null) {
+			mCamera.takePicture(null, null, this);
+		}
 
 	}
 
@@ -224,7 +234,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 		this.mSurfaceHolder = holder;
 		// The preview can only start once the surface exists; it needs the camera opened in
 		// onResume.
-		startPreView();
+		if (mCamera != null) {
+			startPreView();
+		}
 	}
 
 	private void startPreView() {
@@ -294,7 +306,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// onPause also releases the camera, so the camera can be released twice.
-		mCamera.release();
+		if (mCamera != null) {
+			mCamera.release();
+		}
 
 	}
 

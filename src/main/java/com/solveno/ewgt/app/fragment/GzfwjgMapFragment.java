@@ -134,7 +134,10 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
         myCenptBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// myCenpt stays null until the first location fix arrives.
+				// myCenpt stays null until the first location fix arrives; until then nothing moves.
+				if (myCenpt == null) {
+					return;
+				}
 				MapStatus mMapStatus = new MapStatus.Builder().target(myCenpt).build();
 				MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 				mBaiduMap.setMapStatus(mMapStatusUpdate);
@@ -346,6 +349,10 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
 		public  void onSuccess(int  statusCode,
 				Header[] headers,
 				byte[] responseBody) {
+			// A reply that comes after the map view is destroyed is dropped.
+			if (mMapView == null) {
+				return;
+			}
 			// The old overlays and pages are cleared before parsing, so a response that fails to
 			// parse leaves the map empty rather than stale.
 			mBaiduMap.clear();

@@ -280,6 +280,10 @@ public class JobDetailFragment extends BaseTabFragment {
 	private AsyncHttpResponseHandler resumesHanlder = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			// The page was left before the reply came; there is no screen for the dialog.
+			if (getActivity() == null) {
+				return;
+			}
 			PersonJobList data = PersonJobList.parer(new ByteArrayInputStream(responseBody));
 			CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(getActivity());
 			final boolean hasResumeSnapshot;

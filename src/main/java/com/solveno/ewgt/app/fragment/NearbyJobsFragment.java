@@ -72,6 +72,10 @@ public class NearbyJobsFragment extends BaseFragment implements ViewPager.OnPage
     private AsyncHttpResponseHandler mapDataHandler = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            // A reply that comes after the map view is destroyed is dropped.
+            if (mMapView == null) {
+                return;
+            }
             // Clearing the map also drops any open info window and the highlighted marker, so a
             // stale selection cannot outlive the refresh.
             mBaiduMap.clear();
@@ -241,7 +245,10 @@ public class NearbyJobsFragment extends BaseFragment implements ViewPager.OnPage
         Button btn_my_cenpt = (Button) view.findViewById(R.id.btn_my_cenpt);
         btn_my_cenpt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                // If no location fix has arrived yet, myCenpt is still null.
+                // If no location fix has arrived yet, myCenpt is still null and nothing moves.
+                if (myCenpt == null) {
+                    return;
+                }
                 MapStatus mMapStatus = new MapStatus.Builder()
                         .target(myCenpt)
                         .build();

@@ -196,6 +196,8 @@ public class NewsFragment extends BaseListFragment {
                         new OkHttpRequest.Builder().url(url).destFileDir(saveDir).destFileName(toFileName(cms.getTitle())).download(stringResultCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // the download did not start: the notice says it failed
+                        stringResultCallback.onError(null, e);
                     }
                 }
             });
