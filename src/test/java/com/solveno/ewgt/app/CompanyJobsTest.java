@@ -30,6 +30,7 @@ import com.solveno.ewgt.app.activity.MyComJobActivity;
 import com.solveno.ewgt.app.activity.PersonJobDetailActivity;
 import com.solveno.ewgt.app.activity.ReceiveResumeActivity;
 import com.solveno.ewgt.app.api.HomeApi;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.model.CompFavorite;
 import com.solveno.ewgt.app.model.CompJob;
 import com.solveno.ewgt.app.model.InterJobRes;
@@ -300,6 +301,23 @@ public class CompanyJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aReceivedApplicationWhosePostHasNoResumeOpensNoPreview() throws Exception {
+		centre();
+		CompJob job = newJob(unique("前台"));
+		PersonJob post = new PersonJob();
+		post.setTitle(unique("求职前台"));
+		post.setAccountId("u01");
+		String id = PersonJob.parse(PersonJobsTest.stream(call(h -> HomeApi.PulisPersonJob(post, h)))).getId();
+		assertEquals("true", call(h -> HomeApi.applyForJob("u01", job.getId(), "", id, "c01", h)));
+		Intent intent = new Intent(AppContext.instance(), ReceiveResumeActivity.class).putExtra("comJob", job);
+		ReceiveResumeActivity received = Robolectric.buildActivity(ReceiveResumeActivity.class, intent).setup().get();
+		ListView resumes = list(received);
+		resumes.performItemClick(row(resumes, 1), 1, 1);
+		waitFor(() -> true);
+		assertFalse(received.findViewById(R.id.actionbar_save).isShown());
+	}
+
+	@Test
 	public void aNewJobHasNoReceivedResumes() throws Exception {
 		MainActivity main = centre();
 		Intent intent = new Intent(main, ReceiveResumeActivity.class).putExtra("comJob", newJob(unique("保洁")));
@@ -349,6 +367,16 @@ public class CompanyJobsTest extends AppTest {
 		jobs.findViewById(R.id.ui_dialog_positive).performClick();
 		sendMessage(again);
 		waitFor(() -> "已经发送过邀请,不用重复发送".equals(latestToast()));
+	}
+
+	@Test
+	public void aLongPressOnTheFavouritesHeaderRowOffersNoDelete() {
+		MainActivity main = centre();
+		main.findViewById(R.id.rel_wdsc).performClick();
+		ListView resumes = list(next(main, CorporateFavoriteActivity.class));
+		ShadowDialog.reset();
+		resumes.getOnItemLongClickListener().onItemLongClick(resumes, row(resumes, 0), 0, 0);
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

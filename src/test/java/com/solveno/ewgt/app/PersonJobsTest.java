@@ -284,6 +284,18 @@ public class PersonJobsTest extends AppTest {
 		assertTrue(position(root(again), "求职Android开发") > 0);
 	}
 
+	/** J32: a long press on the list's header row offers no delete. */
+	@Test
+	public void aLongPressOnThePostsHeaderRowOffersNoDelete() {
+		StartTest.logIn("zhangsan", "123456");
+		Activity mine = fromMine(R.id.rel_wdqz);
+		row(root(mine), "求职Android开发");
+		ListView list = list(root(mine));
+		ShadowDialog.reset();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
 	/** J33: a job is applied for with one of my posts, once; afterwards the page shows it applied. */
 	@Test
 	public void aJobIsAppliedForOnceAndThenShowsApplied() throws Exception {

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -226,6 +227,40 @@ public class ResumeJobsTest extends AppTest {
 			ApiHttpClient.HOST = host;
 		}
 		assertFalse(intention.isFinishing());
+	}
+
+	@Test
+	public void backingOutOfANewResumeWithoutSavingAddsNone() {
+		MyResumeActivity resumes = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+		row(resumes, "Android开发求职简历");
+		int rows = list(resumes.getWindow().getDecorView()).getAdapter().getCount();
+		resumes.findViewById(R.id.actionbar_save).performClick();
+		ResumeInfoActivity form = next(resumes);
+		form.findViewById(R.id.btn_back).performClick();
+		back(resumes, form);
+		assertEquals(rows, list(resumes.getWindow().getDecorView()).getAdapter().getCount());
+
+		// the resume tab of a user without resumes keeps its prompt to create one
+		PersonJobsTest.newUser();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+		waitFor(() -> main.findViewById(R.id.resume_content_h) != null && main.findViewById(R.id.resume_content_h).isShown());
+		main.findViewById(R.id.resume_btn_create).performClick();
+		ResumeInfoActivity cancelled = next(main);
+		cancelled.onBackPressed();
+		back(main, cancelled);
+		assertTrue(main.findViewById(R.id.resume_content_h).isShown());
+	}
+
+	@Test
+	public void theResumeTabShowsTheResumesThatArriveWhileTheAppIsInTheBackground() {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = app.get();
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+		app.pause().saveInstanceState(new Bundle()).stop();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.resume_conent_list) != null);
+		app.start().resume();
+		row(main, "Android开发求职简历");
 	}
 
 	@Test

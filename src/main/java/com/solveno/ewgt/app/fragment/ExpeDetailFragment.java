@@ -53,8 +53,9 @@ public class ExpeDetailFragment extends BaseListFragment {
                 PersonExpe personExpe = (PersonExpe) _data.get(position);
                 // The time range is "start,end". One value means the job is still current and the
                 // end shows "至今"; for example "2010,2013" fills both dates, "2010" fills the start
-                // and "至今". Any other count leaves both date fields untouched, which can keep
-                // stale text on a recycled row.
+                // and "至今". A blank range or any other count leaves both date fields blank.
+                viewHolder.setText(R.id.pre_bdate_textview, "");
+                viewHolder.setText(R.id.pre_ndate_textview, "");
                 if (StringUtils.isNotBlank(personExpe.getTimeQuantum())) {
                     List<String> date = Arrays.asList(personExpe.getTimeQuantum().split(","));
                     if (date.size() == 2) {

@@ -167,6 +167,10 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		MainActivity mainActivity = (MainActivity) getActivity();
 		switch (requestCode) {
 		case REQUEST_ADD:
+			// Only a saved resume changes the screen; backing out without saving leaves it as is.
+			if (resultCode != ResumeInfoFragment.RESULT_CODE) {
+				break;
+			}
 			// If ResumeFragment already has an adapter, the returned resume is added to it;
 			// otherwise the fragment is attached so it loads the list itself.
 			if (baseFragment != null) {
@@ -337,7 +341,12 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String tCount) {
 			super.onPostExecute(tCount);
-
+			// A result that comes while the tab is away is dropped; rootView is cleared so the
+			// next onCreateView inflates the view again and refetches.
+			if (!isAdded()) {
+				rootView = null;
+				return;
+			}
 			if (parserError) {
 				readCachData(CACHE_KEY_PREFIX);
 			} else {
@@ -346,15 +355,19 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		}
 	}
 	/**
-	 * With a non-empty list, ResumeFragment is shown. With an empty list, the create prompt is
-	 * shown. In both cases the loading state set earlier by setErrorType(2) is cleared with
-	 * setErrorType(4).
+	 * With a non-empty list, ResumeFragment is shown and the create prompt hidden. With an empty
+	 * list, the create prompt is shown. In both cases the loading state set earlier by
+	 * setErrorType(2) is cleared with setErrorType(4). The list may arrive after the activity
+	 * saved its state (the app went to the background), so the commit allows that.
 	 */
 	protected void executeOnLoadDataSuccess(List<?> data) {
 		if (data.size() > 0) {
 			mErrorLayout.setErrorType(4);
 			getFragmentManager().beginTransaction()
-					.replace(R.id.resume_conent_list, baseFragment).commit();
+					.replace(R.id.resume_conent_list, baseFragment).commitAllowingStateLoss();
+			if (newlinear.getVisibility() != View.GONE) {
+				newlinear.setVisibility(View.GONE);
+			}
 		} else {
 			mErrorLayout.setErrorType(4);
 			if (newlinear.getVisibility() != View.VISIBLE) {
@@ -401,6 +414,11 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		@Override
 		protected void onPostExecute(ListEntity list) {
 			super.onPostExecute(list);
+			// As in ParserTask: dropped while the tab is away, refetched when it shows again.
+			if (!isAdded()) {
+				rootView = null;
+				return;
+			}
 			if (list != null) {
 				executeOnLoadDataSuccess(list.getList());
 			} else {

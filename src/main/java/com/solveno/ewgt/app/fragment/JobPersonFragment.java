@@ -126,7 +126,7 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 				vh.setText(R.id.list_yx_name, personJob.getTitle());
 				vh.setText(R.id.list_stu_date, personJob.getPublishDate());
 				// Resume title wins when not blank, else the resume name; with no resume the title
-				// view keeps whatever a recycled row showed.
+				// is blank.
 				if (personJob.getResume() != null) {
 					if (StringUtils.isNotBlank(personJob.getResume().getTitle())) {
 						vh.setText(R.id.jobperson_title, personJob.getResume().getTitle());
@@ -134,6 +134,8 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 					else {
 						vh.setText(R.id.jobperson_title, personJob.getResume().getName());
 					}
+				} else {
+					vh.setText(R.id.jobperson_title, "");
 				}
 				return vh.getConvertView();
 			}
@@ -170,6 +172,10 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+		// The header and footer rows hold no post, as in onItemClick.
+		if (mAdapter.getItem(position - 1) == null) {
+			return false;
+		}
 		final ShowConfirmDialog showConfirmDialog = new ShowConfirmDialog(getActivity());
 		showConfirmDialog.setTitle("确认删除该条信息吗?");
 		showConfirmDialog.setClickLinster(new View.OnClickListener() {

@@ -139,6 +139,7 @@ public class JobResFragment extends BaseListFragment {
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			AppContext.showToastShort("获取职位信息失败");
 		}
 	};
 

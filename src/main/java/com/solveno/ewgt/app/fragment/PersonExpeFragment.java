@@ -34,7 +34,7 @@ public class PersonExpeFragment extends BaseListFragment implements AdapterView.
 	 * Tag, argument key and cache prefix for the work experience list; the prefix keeps its cached
 	 * pages apart from other lists.
 	 */
-	protected static final String TAG = PeopinfoEducationFragment.class
+	protected static final String TAG = PersonExpeFragment.class
 			.getSimpleName();
 	public static final String ARGUMENT = "argument";
 	protected static final String CACHE_KEY_PREFIX = "personexpe_lists_";

@@ -175,6 +175,7 @@ public class PersonFavoratiesFragment extends BaseListFragment {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+			AppContext.showToastShort("获取职位信息失败");
 		}
 	};
 

@@ -71,8 +71,13 @@ public class RecResumeFragment extends BaseListFragment {
                 // row shows the same company.
                 vh.setText(R.id.tv_company_name, AppContext.instance().getLoginInfo().getSsdwName());//公司名称
                 vh.setText(R.id.tv_pubdate, interJobRes.getInviteDate());
-                // The job person and resume may be absent; only the fields that exist are filled,
-                // and the rest keep whatever the reused view held.
+                // The job person and resume may be absent; their fields are then blank, not what
+                // the reused view held.
+                vh.setText(R.id.tv_job_name, "");
+                vh.setText(R.id.tv_inter_name, "");
+                vh.setText(R.id.tv_genery, "");
+                vh.setText(R.id.tv_birthday, "");
+                vh.setText(R.id.tv_area, "");
                 if (interJobRes.getJobPerson() != null) {
                     vh.setText(R.id.tv_job_name, interJobRes.getJobPerson().getTitle());//职位
                     if (interJobRes.getJobPerson().getResume() != null) {//简历
@@ -140,9 +145,11 @@ public class RecResumeFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position - 1 skips the list header row.
+        // position - 1 skips the list header row. A row without a job person or resume has
+        // nothing to preview.
         final InterJobRes selectedJobRes = (InterJobRes) mAdapter.getItem(position - 1);
-        if (selectedJobRes != null) {
+        if (selectedJobRes != null && selectedJobRes.getJobPerson() != null
+                && selectedJobRes.getJobPerson().getResume() != null) {
             ResumePreviewFragmet resumePreviewFragmet = ResumePreviewFragmet.
                     newInstance(selectedJobRes.getJobPerson().getResume());
             FragmentManager fm = getFragmentManager();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.adapter.ListBaseAdapter;
 import com.solveno.ewgt.app.api.HomeApi;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseListFragment;
 import com.solveno.ewgt.app.base.ViewHolder;
 import com.solveno.ewgt.app.model.CompJob;
@@ -113,7 +114,7 @@ public class ReceiveInterFragment extends BaseListFragment {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            AppContext.showToastShort("获取职位信息失败");
         }
     };
 

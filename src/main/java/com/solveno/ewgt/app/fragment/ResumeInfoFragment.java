@@ -311,9 +311,9 @@ public class ResumeInfoFragment extends BaseFragment {
                     showConfirmDialog.show();
                 } else {
                     Intent intent = new Intent();
-                    // The resume goes back to the caller only when it has an id. Every resume gets
-                    // one in onCreateView, so this normally holds.
-                    if (resume != null && StringUtils.isNotBlank(resume.getId())) {
+                    // Only a resume given to edit goes back to the caller; a new one that was
+                    // never saved does not exist on the server.
+                    if (getArguments().getSerializable(ARGUMENT) != null) {
                         intent.putExtra("resume", resume);
                         getActivity().setResult(RESULT_CODE, intent);
                     }
