@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,6 +38,7 @@ import com.solveno.ewgt.app.api.HomeApi;
 import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.fragment.CityFragment;
 import com.solveno.ewgt.app.fragment.CompanyDetailFragment;
+import com.solveno.ewgt.app.fragment.IndustryFunFragment;
 import com.solveno.ewgt.app.fragment.JobDetailFragment;
 import com.solveno.ewgt.app.fragment.ProvincesFragment;
 import com.solveno.ewgt.app.model.CompJob;
@@ -298,6 +300,17 @@ public class BrowseJobsTest extends AppTest {
 		} finally {
 			delete(ids);
 		}
+	}
+
+	@Test
+	public void theJobFunctionListPagesThroughAllFunctions() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		IndustryFunFragment functions = new IndustryFunFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, functions).commitNow();
+		ListView rows = listOf(functions);
+		waitFor(() -> rows(rows).size() == 10);
+		pullUp((PullToRefreshListView) functions.getView().findViewById(R.id.listview));
+		waitFor(() -> rows(rows).size() == 16);
 	}
 
 	/** Runs the screen the caller just started for a result, lets the user act on it, hands its result back. */

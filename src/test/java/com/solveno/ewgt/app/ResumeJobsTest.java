@@ -37,6 +37,7 @@ import com.solveno.ewgt.app.activity.WriteMessageActivity;
 import com.solveno.ewgt.app.activity.ZoomActivity;
 import com.solveno.ewgt.app.api.ApiHttpClient;
 import com.solveno.ewgt.app.model.Resume;
+import com.solveno.ewgt.app.ui.WheelDateDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import kankan.wheel.widget.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -435,6 +438,19 @@ public class ResumeJobsTest extends AppTest {
 		waitFor(edit::isFinishing);
 		back(works, edit);
 		assertTrue(texts(row(works, "昆明某餐饮公司")).contains("2021-4-1,2023-3-31"));
+	}
+
+	@Test
+	public void theWheelDatePickerEndsTheMonthAtItsLastDay() {
+		WheelDateDialog dialog = new WheelDateDialog(emptyForm());
+		WheelView month = (WheelView) dialog.findViewById(R.id.wv_month);
+		WheelView day = (WheelView) dialog.findViewById(R.id.wv_day);
+		((WheelView) dialog.findViewById(R.id.wv_year)).setCurrentItem(2025 - 1000);
+		month.setCurrentItem(0);
+		day.setCurrentItem(30);
+		month.setCurrentItem(1);
+		assertEquals("2025-02-28", dialog.getDateStr());
+		assertEquals(27, day.getCurrentItem());
 	}
 
 	@Test

@@ -663,7 +663,7 @@ public class HomeApi extends BaseApi {
     	CustomerRequestParams params = new CustomerRequestParams();
     	params.put("page", page);
     	params.put("rows", 10);
-    	ApiHttpClient.post("industryFunc/mobileAll", null, handler);
+    	ApiHttpClient.post("industryFunc/mobileAll", params, handler);
     }
     
     /**

@@ -68,12 +68,15 @@ public class WheelDateDialog extends CommonDialog {
                 // day 1.
                 c.set(Calendar.YEAR, year.getCurrentItem() + 1000);
                 c.set(Calendar.MONTH, month.getCurrentItem());
-                c.set(Calendar.DATE, day.getCurrentItem() + 1);
+                c.set(Calendar.DATE, 1);
                 // getActualMaximum gives the length of the month just set, for example 29 for
-                // February in a leap year. A new day adapter is built on every change, so its
-                // range and highlighted day follow the current month.
+                // February in a leap year. A day past it (31 when moving to February) becomes the
+                // month's last day rather than rolling into the next month. A new day adapter is
+                // built on every change, so its range and highlighted day follow the current month.
                 int maxValue = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+                c.set(Calendar.DATE, Math.min(day.getCurrentItem() + 1, maxValue));
                 day.setViewAdapter(new DateNumericAdapter(_context, 1, maxValue, c.get(Calendar.DAY_OF_MONTH) - 1));
+                day.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
                 getWeek(c);
 
             }

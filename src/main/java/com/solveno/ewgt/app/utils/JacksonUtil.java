@@ -141,7 +141,7 @@ public class JacksonUtil {
 			sb.append(objectToJSONString(pojo)).append(",");
 		}
 
-		if (sb.length() > 1) {
+		if (sb.length() > 0) {
 			// Drops the comma added after the last object.
 			sb.deleteCharAt(sb.length() - 1);
 		}
