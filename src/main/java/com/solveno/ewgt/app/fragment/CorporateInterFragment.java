@@ -116,6 +116,10 @@ public class CorporateInterFragment extends BaseListFragment implements AdapterV
     }
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        // The header and footer rows hold no record, as in onItemClick.
+        if (mAdapter.getItem(position - 1) == null) {
+            return false;
+        }
         final ShowConfirmDialog showConfirmDialog = new ShowConfirmDialog(getActivity());
         showConfirmDialog.setTitle("确认删除该条信息吗?");
         showConfirmDialog.setClickLinster(new View.OnClickListener() {

@@ -129,6 +129,10 @@ public class PersonExpeFragment extends BaseListFragment implements AdapterView.
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
 
+		// The header and footer rows hold no entry, as in onItemClick.
+		if (mAdapter.getItem(position - 1) == null) {
+			return false;
+		}
 		final ShowConfirmDialog dialog = new ShowConfirmDialog(getActivity());
 		dialog.setTitle("确认删除该条信息吗?");
 		dialog.setClickLinster(new View.OnClickListener() {
