@@ -53,6 +53,7 @@ import com.solveno.ewgt.app.activity.wgetappActivity;
 import com.solveno.ewgt.app.api.ApiHttpClient;
 import com.solveno.ewgt.app.baidu.map.MapActivity;
 import com.solveno.ewgt.app.base.AppConfig;
+import com.solveno.ewgt.app.fragment.LegalAidFragment;
 import com.solveno.ewgt.app.model.Companies;
 import com.solveno.ewgt.app.model.ListCms;
 import com.solveno.ewgt.app.model.ServiceDep;
@@ -313,6 +314,14 @@ public class InfoJobsTest extends AppTest {
 		tap(list(screen), 1);
 		final DetailActivity detail = start(DetailActivity.class, shadowOf(screen).getNextStartedActivity());
 		waitFor(() -> shows(detail.findViewById(R.id.tv_news_detail_content), "务工人员返岗专列开始售票。"));
+	}
+
+	@Test
+	public void legalAidShowsItsOwnListNotTheLeases() {
+		ListActivity aid = start(ListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("id", R.drawable.legal_aid));
+		assertTrue(shows(aid.getWindow().getDecorView(), "法律援助"));
+		assertTrue(aid.getSupportFragmentManager().findFragmentById(R.id.list_content) instanceof LegalAidFragment);
 	}
 
 	/** Opens a row of the settings tab; returns the screen it starts. */

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.solveno.ewgt.app.activity.JobPersonActivity;
 import com.solveno.ewgt.app.activity.JobsDetailActivity;
 import com.solveno.ewgt.app.activity.MyResumeActivity;
 import com.solveno.ewgt.app.activity.NewsActivity;
@@ -294,6 +295,18 @@ public class PersonJobsTest extends AppTest {
 		ShadowDialog.reset();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	/** 当前城市 picked as the work place before the first position fix leaves the place unset. */
+	@Test
+	public void thePostsWorkPlaceStaysUnsetWithoutAPosition() {
+		Activity form = open(JobPersonActivity.class, new Intent(AppContext.instance(), JobPersonActivity.class));
+		form.findViewById(R.id.jobp_layout_gzd).performClick();
+		Activity cities = next(form);
+		AppContext.instance().locationInfo = null;
+		cities.findViewById(R.id.attent_city).performClick();
+		back(form, cities);
+		assertEquals("", text(form, R.id.jobp_gzd_text));
 	}
 
 	/** J33: a job is applied for with one of my posts, once; afterwards the page shows it applied. */

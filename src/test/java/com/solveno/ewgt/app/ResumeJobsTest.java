@@ -454,6 +454,14 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void workEntriesOpenedWithoutAResumeGoBackWithNone() {
+		PersonExpeActivity works = Robolectric.buildActivity(PersonExpeActivity.class).setup().get();
+		works.findViewById(R.id.btn_back).performClick();
+		assertEquals(100, shadowOf(works).getResultCode());
+		assertEquals(0, shadowOf(works).getResultIntent().getIntExtra("count", -1));
+	}
+
+	@Test
 	public void thePhotoComesFromTheGalleryOrTheCameraCroppedAndIsSavedWithTheResume() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyResumeActivity resumes = Robolectric.buildActivity(MyResumeActivity.class).setup().get();

@@ -72,8 +72,8 @@ public class JobPersonActivity extends BaseActivity {
     private ShowConfirmDialog showConfirmDialog;
 
     /**
-     * Set by any text change, including the programmatic setText calls in init. The listeners are
-     * attached before the prefill, so an untouched prefilled form still counts as changed.
+     * Set by any text change after init; the prefill in init resets it, so an untouched prefilled
+     * form does not count as changed.
      */
     private Boolean isChange = false;
 
@@ -215,6 +215,7 @@ public class JobPersonActivity extends BaseActivity {
                 personJob = new PersonJob();
             }
         }
+        isChange = false;
         showConfirmDialog = new ShowConfirmDialog(this);
         showConfirmDialog.setClickLinster(new View.OnClickListener() {
             @Override
@@ -309,8 +310,8 @@ public class JobPersonActivity extends BaseActivity {
                     City city = (City) bundle.get("city");
                     Provinces provinces = (Provinces) bundle.get("province");
                     // Result code 100 from ProvinceActivity means "use current location", which
-                    // has a name but no area id.
-                    if (resultCode == 100) {
+                    // has a name but no area id; before the first fix there is nothing to use.
+                    if (resultCode == 100 && AppContext.instance().locationInfo != null) {
                         t_gzd.setText(String.format("%s,%s", AppContext.instance().locationInfo.getProvince()
                                 ,AppContext.instance().locationInfo.getCity()));
                         t_gzd_id.setText("");

@@ -33,6 +33,7 @@ import com.solveno.ewgt.app.base.BaseListFragment;
 import com.solveno.ewgt.app.fragment.AttendanceQueryFragment;
 import com.solveno.ewgt.app.fragment.BuildingMaterialFragment;
 import com.solveno.ewgt.app.fragment.LeaseFragment;
+import com.solveno.ewgt.app.fragment.LegalAidFragment;
 import com.solveno.ewgt.app.fragment.SalaryQueryFragment;
 import com.solveno.ewgt.app.fragment.SecondaryMarketFragment;
 import com.solveno.ewgt.app.fragment.TicketFragment;
@@ -110,7 +111,7 @@ public class ListActivity extends BaseActivity {
         actionBarTitle = "手机套餐";
         break;
       case R.drawable.legal_aid:
-        baseFragment = new LeaseFragment();
+        baseFragment = new LegalAidFragment();
         actionBarTitle = "法律援助";
         break;
       case R.drawable.salary_query:

@@ -87,14 +87,14 @@ public class PersonExpeActivity extends BaseActivity{
                 }
             }
         } else {
-            // On a fresh start the fragment is added only if the Intent carries "resumeId";
-            // without it, personExpeFragment stays null.
+            // On a fresh start the fragment is added with the Intent's "resumeId", or with null
+            // when the Intent carries none.
             if (this.getIntent().hasExtra("resumeId")){
                 resumeId = this.getIntent().getExtras().getString("resumeId");
-                if(personExpeFragment == null){
-                    personExpeFragment= PersonExpeFragment.newInstance(resumeId);
-                    fm.beginTransaction().add(R.id.expe_list, personExpeFragment).commit();
-                }
+            }
+            if(personExpeFragment == null){
+                personExpeFragment= PersonExpeFragment.newInstance(resumeId);
+                fm.beginTransaction().add(R.id.expe_list, personExpeFragment).commit();
             }
         }
 
