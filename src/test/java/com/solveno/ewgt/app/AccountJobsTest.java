@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,10 +22,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solveno.ewgt.app.activity.ListActivity;
 import com.solveno.ewgt.app.activity.LoginActivity;
 import com.solveno.ewgt.app.activity.PersCentFeedbackActivity;
+import com.solveno.ewgt.app.activity.PersonJobActivity;
 import com.solveno.ewgt.app.activity.RegisterActivity;
+import com.solveno.ewgt.app.api.ApiHttpClient;
 import com.solveno.ewgt.app.base.AppContext;
+import com.solveno.ewgt.app.fragment.PersonJobFragment;
 import com.solveno.ewgt.app.model.PersonJob;
 import com.solveno.ewgt.app.service.NoticeService;
+import com.solveno.ewgt.app.utils.SearchParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -284,6 +289,45 @@ public class AccountJobsTest extends AppTest {
 		ListView exp = (ListView) detail.findViewById(R.id.tv_person_job_exp_list);
 		// the rows the lists lay out once the replies arrive
 		waitFor(() -> texts(edu).contains("云南大学") && texts(exp).contains("昆明某软件公司"));
+	}
+
+	/** The job seekers found for a keyword, as the 招人 search shows them. */
+	static PersonJobActivity seekers(String key) {
+		SearchParams params = new SearchParams();
+		params.put("jobcomname", key);
+		Bundle args = new Bundle();
+		args.putSerializable("params", params);
+		PersonJobActivity found = Robolectric.buildActivity(PersonJobActivity.class,
+				new Intent().putExtra("personJob", args)).setup().get();
+		shadowOf(found.getMainLooper()).idle();
+		return found;
+	}
+
+	@Test
+	public void eachJobSeekerSearchIsCachedUnderItsOwnKey() {
+		PersonJobActivity found = seekers("求职Android开发");
+		waitFor(() -> rows(found).size() > 0);
+		// the server out of reach: another search shows none of the stored rows of the first
+		String host = ApiHttpClient.HOST;
+		ApiHttpClient.HOST = host + "/unreachable";
+		try {
+			PersonJobActivity other = seekers("会计");
+			View error = other.findViewById(R.id.error_layout);
+			waitFor(() -> texts(error).contains(other.getString(R.string.ui_error_network)) || rows(other).size() > 0);
+			assertEquals(0, rows(other).size());
+		} finally {
+			ApiHttpClient.HOST = host;
+		}
+	}
+
+	@Test
+	public void aJobSeekersProvinceLeftWithoutACityLeavesTheNextFilterOneLevel() {
+		BrowseJobsTest.provinceLeftWithoutACity(BrowseJobsTest.page(seekers(""), PersonJobFragment.class));
+	}
+
+	@Test
+	public void lateRepliesOfTheJobSeekersFiltersFillTheirOwnLists() {
+		BrowseJobsTest.lateRepliesFillTheirOwnLists(BrowseJobsTest.page(seekers(""), PersonJobFragment.class));
 	}
 
 	@Test

@@ -16,7 +16,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -232,6 +234,49 @@ public class BrowseJobsTest extends AppTest {
 		// an area of 不限 is any place again
 		filter(jobs, R.id.job_area, "云南省", "不限");
 		waitFor(() -> firsts(rows).containsAll(Arrays.asList("仓库管理员", "网络管理员", "客服专员")));
+	}
+
+	/** A province picked and the popup closed without a city: a salary picked next closes the popup and shows. */
+	static void provinceLeftWithoutACity(Fragment jobs) {
+		filter(jobs, R.id.job_area, "云南省");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.dismiss();
+		filter(jobs, R.id.job_salary, "3000-5000元");
+		assertFalse(popup.isShowing());
+		assertEquals("3000-5000元", ((TextView) jobs.getView().findViewById(R.id.tv_job_salary_val)).getText().toString());
+	}
+
+	@Test
+	public void aProvinceLeftWithoutACityLeavesTheNextFilterOneLevel() {
+		provinceLeftWithoutACity(jobsTab(jobsList("F1")));
+	}
+
+	/** A filter, or a province, opened before the reply of the one before: each reply fills its own list. */
+	static void lateRepliesFillTheirOwnLists(Fragment jobs) {
+		jobs.getView().findViewById(R.id.job_category).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv1 = (ListView) popup.getContentView().findViewById(R.id.lv1);
+		ListView lv2 = (ListView) popup.getContentView().findViewById(R.id.lv2);
+		ListAdapter categories = lv1.getAdapter();
+		popup.dismiss();
+		jobs.getView().findViewById(R.id.job_salary).performClick();
+		waitFor(() -> categories.getCount() > 0 || firsts(lv1).contains("Java开发工程师"));
+		assertFalse(firsts(lv1).contains("Java开发工程师"));
+		waitFor(() -> firsts(lv1).contains("3000-5000元"));
+		popup.dismiss();
+		jobs.getView().findViewById(R.id.job_area).performClick();
+		waitFor(() -> firsts(lv1).contains("云南省"));
+		tap(lv1, "云南省");
+		ListAdapter yunnan = lv2.getAdapter();
+		tap(lv1, "北京市");
+		waitFor(() -> yunnan.getCount() > 0 || firsts(lv2).contains("昆明市"));
+		assertFalse(firsts(lv2).contains("昆明市"));
+		waitFor(() -> firsts(lv2).contains("北京市"));
+	}
+
+	@Test
+	public void lateFilterRepliesFillTheirOwnLists() {
+		lateRepliesFillTheirOwnLists(jobsTab(jobsList("F1")));
 	}
 
 	/** Publishes jobs (as the company form does) of the logged-in company or, for a guest, of none. */

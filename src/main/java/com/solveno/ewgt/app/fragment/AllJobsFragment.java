@@ -290,37 +290,37 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 			lv1_layout = (LinearLayout) filterView.findViewById(R.id.lv_layout);
 
 		}
-		// The level-1 list is reset to full width on each open, because picking an area shrinks it
-		// to zero width.
+		// The level-1 list is reset to full width, with no city list, on each open, because picking
+		// an area shrinks it to zero width and makes one.
 		lv1_layout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
+		subAdapter = null;
 		// 根据传递的参数去异步请求所需要的数据
 		switch (flag) {
 		// Each filter gets a fresh empty adapter before its data arrives; the response handler
-		// fills whichever adapter is current when the reply comes back.
+		// fills that adapter, even if another filter is open when the reply comes back.
 		case 1:
-			HomeApi.getIndustryFuncByDepth(3, industryFuncHandler);
 			adapter = new Lv1Adapter(getActivity());
+			HomeApi.getIndustryFuncByDepth(3, industryFuncHandler(adapter));
 			break;
 
 		case 2:
-			HomeApi.getProvince(provinceHandler);
 			adapter = new Lv1Adapter(getActivity());
+			HomeApi.getProvince(provinceHandler(adapter));
 			break;
 
 		case 3:
-			HomeApi.getPubDatas("salary", pubDataHandler);
 			adapter = new Lv1Adapter(getActivity());
+			HomeApi.getPubDatas("salary", pubDataHandler(adapter));
 			break;
 
 		case 4:
-			HomeApi.getPubDatas("jobexp", pubDataHandler);
 			adapter = new Lv1Adapter(getActivity());
+			HomeApi.getPubDatas("jobexp", pubDataHandler(adapter));
 			break;
 
 		case 5:
-			HomeApi.getPubDatas("education", pubDataHandler);
-
 			adapter = new Lv1Adapter(getActivity());
+			HomeApi.getPubDatas("education", pubDataHandler(adapter));
 			break;
 
 		}
@@ -376,13 +376,12 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 								String proId = map.get("id");
 
 								// The province id must be a numeric string; parseInt throws
-								// NumberFormatException otherwise, before the city adapter is
-								// created.
-								HomeApi.getCites(Integer.parseInt(proId),
-										citesHandler);
-								// citesHandler writes into this adapter, so it must exist before
-								// the city reply arrives.
+								// NumberFormatException otherwise.
+								// citesHandler fills this adapter, even if another province is
+								// picked before the city reply arrives.
 								subAdapter = new Lv2Adapter(getActivity());
+								HomeApi.getCites(Integer.parseInt(proId),
+										citesHandler(subAdapter));
 
 							} else {
 								subAdapter = null;
@@ -431,10 +430,10 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 											.getItem(selPosition);
 
 									// The area is stored by its title, not its id; the "不限" row
-									// stores "不限", which the server reads as any area.
+									// (empty id) stores an empty string.
 									searchParams
 											.put("area",
-													subMap != null ? subMap
+													subMap != null && !"".equals(subMap.get("id")) ? subMap
 															.get("title") : "");
 
 									// Changing the header text fires the TextWatcher, which starts
@@ -494,7 +493,7 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 
 		}
 		// 获取教育程度数据
-		HomeApi.getPubDatas("education", pubDataHandler);
+		HomeApi.getPubDatas("education", pubDataHandler(adapter));
 		// The education choices stay hidden until the education row is tapped.
 		moreList.setVisibility(View.GONE);
 
@@ -538,117 +537,123 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 	/**
 	 * 异步网络请求公共的数据信息回调函数
 	 */
-	private AsyncHttpResponseHandler pubDataHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler pubDataHandler(final Lv1Adapter adapter) {
+		return new AsyncHttpResponseHandler() {
 
-		// A reply with no rows leaves the adapter's earlier data in place.
-		public void onSuccess(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody) {
+			// A reply with no rows leaves the adapter's earlier data in place.
+			public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody) {
 
-			// 解析数据
-			PubdatasList pubdatasList = PubdatasList
-					.parse(new ByteArrayInputStream(responseBody));
-			List<PubDatas> rows = pubdatasList.getPubDatas();
+				// 解析数据
+				PubdatasList pubdatasList = PubdatasList
+						.parse(new ByteArrayInputStream(responseBody));
+				List<PubDatas> rows = pubdatasList.getPubDatas();
 
-			if (rows != null && rows.size() != 0) {
-				List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
-				// A "不限" entry with an empty id comes first, so choosing it sends an empty value
-				// for that filter.
-				Map<String, String> bxMap = new HashMap<String, String>();
-				bxMap.put("id", "");
-				bxMap.put("title", "不限");
-				mDatas.add(bxMap);
+				if (rows != null && rows.size() != 0) {
+					List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
+					// A "不限" entry with an empty id comes first, so choosing it sends an empty value
+					// for that filter.
+					Map<String, String> bxMap = new HashMap<String, String>();
+					bxMap.put("id", "");
+					bxMap.put("title", "不限");
+					mDatas.add(bxMap);
 
-				for (PubDatas item : rows) {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", item.getId());
-					map.put("title", item.getItem());
-					mDatas.add(map);
+					for (PubDatas item : rows) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", item.getId());
+						map.put("title", item.getItem());
+						mDatas.add(map);
+					}
+
+					adapter.setmData(mDatas);
 				}
 
-				adapter.setmData(mDatas);
-			}
+			};
 
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody, Throwable error) {
+
+			};
 		};
-
-		public void onFailure(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody, Throwable error) {
-
-		};
-	};
+	}
 
 	/**
 	 * 异步网络请求省信息回调函数
 	 */
-	private AsyncHttpResponseHandler provinceHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler provinceHandler(final Lv1Adapter adapter) {
+		return new AsyncHttpResponseHandler() {
 
-		public void onSuccess(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody) {
+			public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody) {
 
-			// 解析数据
-			Provinces pros = Provinces.getEntityList(new ByteArrayInputStream(responseBody));
+				// 解析数据
+				Provinces pros = Provinces.getEntityList(new ByteArrayInputStream(responseBody));
 
-			if (pros != null) {
-				// Provinces get no "不限" entry, so every level-1 area row leads to a city list.
-				List<Provinces> rows = (List<Provinces>) pros.getList();
-				List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
+				if (pros != null) {
+					// Provinces get no "不限" entry, so every level-1 area row leads to a city list.
+					List<Provinces> rows = (List<Provinces>) pros.getList();
+					List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
 
-				for (Provinces item : rows) {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", String.valueOf(item.getId()));
-					map.put("title", item.getTitle());
-					mDatas.add(map);
+					for (Provinces item : rows) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", String.valueOf(item.getId()));
+						map.put("title", item.getTitle());
+						mDatas.add(map);
+					}
+
+					adapter.setmData(mDatas);
 				}
 
-				adapter.setmData(mDatas);
-			}
+			};
 
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody, Throwable error) {
+
+			};
 		};
-
-		public void onFailure(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody, Throwable error) {
-
-		};
-	};
+	}
 
 	/**
 	 * 城市异步消息反馈
 	 */
-	private AsyncHttpResponseHandler citesHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler citesHandler(final Lv2Adapter subAdapter) {
+		return new AsyncHttpResponseHandler() {
 
-		public void onSuccess(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody) {
+			public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody) {
 
-			// 解析数据
-			City cities = City.getEntityList(new ByteArrayInputStream(responseBody));
+				// 解析数据
+				City cities = City.getEntityList(new ByteArrayInputStream(responseBody));
 
-			if (cities != null) {
-				List<City> rows = (List<City>) cities.getList();
-				List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
+				if (cities != null) {
+					List<City> rows = (List<City>) cities.getList();
+					List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
 
-				Map<String, String> bxMap = new HashMap<String, String>();
-				bxMap.put("id", "");
-				bxMap.put("title", "不限");
-				mDatas.add(bxMap);
+					Map<String, String> bxMap = new HashMap<String, String>();
+					bxMap.put("id", "");
+					bxMap.put("title", "不限");
+					mDatas.add(bxMap);
 
-				for (City item : rows) {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", String.valueOf(item.getId()));
-					map.put("title", item.getTitle());
-					mDatas.add(map);
+					for (City item : rows) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", String.valueOf(item.getId()));
+						map.put("title", item.getTitle());
+						mDatas.add(map);
+					}
+
+					// This fills the city list made for the tapped province, even if another province
+					// or filter was picked since.
+					subAdapter.setMlv2Data(mDatas);
 				}
 
-				// This writes to whatever sub-adapter is current; it is null once a city has been
-				// picked or a province entry had no map.
-				subAdapter.setMlv2Data(mDatas);
-			}
+			};
 
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody, Throwable error) {
+
+			};
 		};
-
-		public void onFailure(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody, Throwable error) {
-
-		};
-	};
+	}
 
 	/**
 	 * 行业信息
@@ -697,45 +702,47 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 	/**
 	 * 行业职位信息
 	 */
-	private AsyncHttpResponseHandler industryFuncHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler industryFuncHandler(final Lv1Adapter adapter) {
+		return new AsyncHttpResponseHandler() {
 
-		public void onSuccess(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody) {
+			public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody) {
 
-			// 解析数据
-			IndustryFunList industryFunList = IndustryFunList
-					.parse(new ByteArrayInputStream(responseBody));
+				// 解析数据
+				IndustryFunList industryFunList = IndustryFunList
+						.parse(new ByteArrayInputStream(responseBody));
 
-			if (industryFunList != null) {
-				List<IndustryFunc> industryFuncListdepth3 = industryFunList
-						.getRows();
+				if (industryFunList != null) {
+					List<IndustryFunc> industryFuncListdepth3 = industryFunList
+							.getRows();
 
-				List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
+					List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
 
-				Map<String, String> bxMap = new HashMap<String, String>();
-				bxMap.put("id", "");
-				bxMap.put("title", "不限");
-				mDatas.add(bxMap);
+					Map<String, String> bxMap = new HashMap<String, String>();
+					bxMap.put("id", "");
+					bxMap.put("title", "不限");
+					mDatas.add(bxMap);
 
-				// getRows is iterated without a null check, so a parsed list must always have
-				// rows, even if there are none.
-				for (IndustryFunc item : industryFuncListdepth3) {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", item.getIndFuncId());
-					map.put("title", item.getIndFuncName());
-					mDatas.add(map);
+					// getRows is iterated without a null check, so a parsed list must always have
+					// rows, even if there are none.
+					for (IndustryFunc item : industryFuncListdepth3) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", item.getIndFuncId());
+						map.put("title", item.getIndFuncName());
+						mDatas.add(map);
+					}
+
+					adapter.setmData(mDatas);
 				}
 
-				adapter.setmData(mDatas);
-			}
+			};
 
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					byte[] responseBody, Throwable error) {
+
+			};
 		};
-
-		public void onFailure(int statusCode, org.apache.http.Header[] headers,
-				byte[] responseBody, Throwable error) {
-
-		};
-	};
+	}
 
 	/**
 	 * 设置首部文本

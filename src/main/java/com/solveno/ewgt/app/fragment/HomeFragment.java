@@ -160,8 +160,10 @@ public  class HomeFragment extends Fragment implements View.OnClickListener{
 				byte[] responseBody) {
 			IndustryFuncList industryFuncList = IndustryFuncList
 					.parse(new ByteArrayInputStream(responseBody));
-			// parse may return null for a malformed body, and getJobs would then throw here.
-			hotJobAdapter.setData(industryFuncList.getJobs());
+			// parse returns null for a malformed body; the grid then keeps its empty adapter.
+			if (industryFuncList != null) {
+				hotJobAdapter.setData(industryFuncList.getJobs());
+			}
 		}
 
 		@Override

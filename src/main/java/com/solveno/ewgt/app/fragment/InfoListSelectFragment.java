@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.api.HomeApi;
+import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseFragment;
 import com.solveno.ewgt.app.base.ViewHolder;
 import com.solveno.ewgt.app.model.FilterObject;
@@ -188,11 +189,11 @@ public class InfoListSelectFragment extends BaseFragment implements
             adapter.setData(filterObjects);
         }
 
-        // Failures are ignored and the list simply stays empty.
+        // A failure leaves the list empty and tells the user so.
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes,
                               Throwable throwable) {
-
+            AppContext.showToastShort("加载失败,请稍后再试");
         }
     };
 
@@ -217,7 +218,7 @@ public class InfoListSelectFragment extends BaseFragment implements
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            AppContext.showToastShort("加载失败,请稍后再试");
         }
     };
 

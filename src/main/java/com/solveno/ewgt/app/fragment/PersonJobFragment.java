@@ -126,7 +126,8 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	@Override
 	protected String getCacheKeyPrefix() {
 
-		return "person_job_list_";
+		// 每个搜索条件各用自己的键
+		return "person_job_list_" + ((SearchParams) getArguments().getSerializable("params")).getParams().hashCode();
 	}
 
 	@Override
@@ -217,37 +218,38 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 			lv1_layout = (LinearLayout) filterView.findViewById(R.id.lv_layout);
 		}
 
-		// Each time the popup opens, the first-level list starts at full width again. Area
-		// selection shrinks it to 0, and that must be undone.
+		// Each time the popup opens, the first-level list starts at full width again and has no city
+		// list. Area selection shrinks it to 0 and makes one, and that must be undone.
 		lv1_layout.getLayoutParams().width = WindowManager.LayoutParams.MATCH_PARENT;
+		subAdapter = null;
 
 		// Each filter button makes a new Lv1Adapter and starts its data request. The async handler
 		// then fills that adapter through setmData, so the list shows empty until the response
-		// arrives.
+		// arrives, and a late response fills only the adapter it was made for.
 		switch (flag) {
 			case 1: {
-				HomeApi.getIndustryFuncByDepth(3, industryFuncHandler);
 				adapter = new Lv1Adapter(getActivity());
+				HomeApi.getIndustryFuncByDepth(3, industryFuncHandler(adapter));
 				break;
 			}
 			case 2: {
-				HomeApi.getProvince(provinceHandler);
 				adapter = new Lv1Adapter(getActivity());
+				HomeApi.getProvince(provinceHandler(adapter));
 				break;
 			}
 			case 3: {
-				HomeApi.getPubDatas("salary", pubDataHandler);
 				adapter = new Lv1Adapter(getActivity());
+				HomeApi.getPubDatas("salary", pubDataHandler(adapter));
 				break;
 			}
 			case 4: {
-				HomeApi.getPubDatas("jobexp", pubDataHandler);
 				adapter = new Lv1Adapter(getActivity());
+				HomeApi.getPubDatas("jobexp", pubDataHandler(adapter));
 				break;
 			}
 			case 5: {
-				HomeApi.getPubDatas("education", pubDataHandler);
 				adapter = new Lv1Adapter(getActivity());
+				HomeApi.getPubDatas("education", pubDataHandler(adapter));
 				break;
 			}
 			default:
@@ -289,8 +291,8 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 									// Integer.parseInt is safe for them, but it would throw on the
 									// empty id used by "不限" rows, and the province list adds no
 									// such row.
-									HomeApi.getCites(Integer.parseInt(map.get("id")), citesHandler);
 									subAdapter = new Lv2Adapter(getActivity());
+									HomeApi.getCites(Integer.parseInt(map.get("id")), citesHandler(subAdapter));
 								} else {
 									// A null subAdapter sends the code to the single-level path
 									// below, which closes the popup straight away.
@@ -326,7 +328,8 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 									Map<String, String> map = subAdapter.getItem(position);
-									searchParams.put("area", map != null ? map.get("title") : "");
+									// The "不限" row (empty id) clears the area.
+									searchParams.put("area", map != null && !"".equals(map.get("id")) ? map.get("title") : "");
 									setHeadText(idx, map != null ? map.get("title") : "");
 									popupWindow.dismiss();
 									// Clearing subAdapter makes the next non-area click take the
@@ -373,109 +376,114 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	/**
 	 * 选项数据回调
 	 */
-	private AsyncHttpResponseHandler pubDataHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler pubDataHandler(final Lv1Adapter adapter) {
+		return new AsyncHttpResponseHandler() {
 
-		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-			PubdatasList plist = PubdatasList.parse(new ByteArrayInputStream(responseBody));
-			List<PubDatas> list = plist.getPubDatas();
-			// An empty or missing list leaves the adapter unfilled, so the popup stays blank
-			// rather than showing only "不限".
-			if (null == list || list.size() == 0) {
-				return;
-			}
-			List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
-
-			// 添加不限筛选项
-			Map<String, String> maplist = new HashMap<String, String>();
-			maplist.put("id", "");
-			maplist.put("title", "不限");
-			maps.add(maplist);
-
-			for (PubDatas pl : list) {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("id", pl.getId());
-				map.put("title", pl.getItem());
-				maps.add(map);
-			}
-			adapter.setmData(maps);
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
-		}
-	};
-	
-	/**
-	 * 省份数据回调
-	 */
-	private AsyncHttpResponseHandler provinceHandler = new AsyncHttpResponseHandler() {
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
-			// The province list gets no "不限" row, so every first-level area entry has a numeric id
-			// that parseInt can read.
-			Provinces provinces = Provinces.getEntityList(new ByteArrayInputStream(responseBody));
-			if (null != provinces) {
-				List<Provinces> list = (List<Provinces>) provinces.getList();
-				List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
-				for (Provinces pro : list) {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", String.valueOf(pro.getId()));
-					map.put("title", pro.getTitle());
-					maps.add(map);
+				PubdatasList plist = PubdatasList.parse(new ByteArrayInputStream(responseBody));
+				List<PubDatas> list = plist.getPubDatas();
+				// An empty or missing list leaves the adapter unfilled, so the popup stays blank
+				// rather than showing only "不限".
+				if (null == list || list.size() == 0) {
+					return;
 				}
-				adapter.setmData(maps);
-			}
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
-		}
-	};
-
-	/**
-	 * 城市数据回调
-	 */
-	private AsyncHttpResponseHandler citesHandler = new AsyncHttpResponseHandler() {
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
-			City city = City.getEntityList(new ByteArrayInputStream(responseBody));
-			if (null != city) {
-				List<City> list = (List<City>) city.getList();
-				
 				List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
-				
+
 				// 添加不限筛选项
 				Map<String, String> maplist = new HashMap<String, String>();
 				maplist.put("id", "");
 				maplist.put("title", "不限");
 				maps.add(maplist);
 
-				for (City province : list) {
+				for (PubDatas pl : list) {
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", String.valueOf(province.getId()));
-					map.put("title", province.getTitle());
+					map.put("id", pl.getId());
+					map.put("title", pl.getItem());
 					maps.add(map);
 				}
-				// This writes to whichever subAdapter is current when the response comes in. It
-				// assumes the one made for the click still exists, and it is set to null after a
-				// city is picked.
-				subAdapter.setMlv2Data(maps);
+				adapter.setmData(maps);
 			}
-		}
 
-		@Override
-		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-		}
-	};
+			}
+		};
+	}
+	
+	/**
+	 * 省份数据回调
+	 */
+	private AsyncHttpResponseHandler provinceHandler(final Lv1Adapter adapter) {
+		return new AsyncHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+				// The province list gets no "不限" row, so every first-level area entry has a numeric id
+				// that parseInt can read.
+				Provinces provinces = Provinces.getEntityList(new ByteArrayInputStream(responseBody));
+				if (null != provinces) {
+					List<Provinces> list = (List<Provinces>) provinces.getList();
+					List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
+					for (Provinces pro : list) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", String.valueOf(pro.getId()));
+						map.put("title", pro.getTitle());
+						maps.add(map);
+					}
+					adapter.setmData(maps);
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+			}
+		};
+	}
+
+	/**
+	 * 城市数据回调
+	 */
+	private AsyncHttpResponseHandler citesHandler(final Lv2Adapter subAdapter) {
+		return new AsyncHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+				City city = City.getEntityList(new ByteArrayInputStream(responseBody));
+				if (null != city) {
+					List<City> list = (List<City>) city.getList();
+				
+					List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
+				
+					// 添加不限筛选项
+					Map<String, String> maplist = new HashMap<String, String>();
+					maplist.put("id", "");
+					maplist.put("title", "不限");
+					maps.add(maplist);
+
+					for (City province : list) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", String.valueOf(province.getId()));
+						map.put("title", province.getTitle());
+						maps.add(map);
+					}
+					// This fills the city list made for the tapped province, even if another province
+					// or filter was picked since.
+					subAdapter.setMlv2Data(maps);
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+			}
+		};
+	}
 
 	/**
 	 * 行业数据回调
@@ -518,37 +526,39 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	/**
 	 * 行业职能数据回调
 	 */
-	private AsyncHttpResponseHandler industryFuncHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler industryFuncHandler(final Lv1Adapter adapter) {
+		return new AsyncHttpResponseHandler() {
 
-		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-			IndustryFunList indList = IndustryFunList.parse(new ByteArrayInputStream(responseBody));
-			if (null != indList) {
-				List<IndustryFunc> list = indList.getRows();
-				List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
+				IndustryFunList indList = IndustryFunList.parse(new ByteArrayInputStream(responseBody));
+				if (null != indList) {
+					List<IndustryFunc> list = indList.getRows();
+					List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 				
-				// 添加不限筛选项
-				Map<String, String> maplist = new HashMap<String, String>();
-				maplist.put("id", "");
-				maplist.put("title", "不限");
-				maps.add(maplist);
+					// 添加不限筛选项
+					Map<String, String> maplist = new HashMap<String, String>();
+					maplist.put("id", "");
+					maplist.put("title", "不限");
+					maps.add(maplist);
 				
-				for (IndustryFunc indFunc : list) {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", indFunc.getIndFuncId());
-					map.put("title", indFunc.getIndFuncName());
-					maps.add(map);
+					for (IndustryFunc indFunc : list) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("id", indFunc.getIndFuncId());
+						map.put("title", indFunc.getIndFuncName());
+						maps.add(map);
+					}
+					adapter.setmData(maps);
 				}
-				adapter.setmData(maps);
 			}
-		}
 
-		@Override
-		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-		}
-	};
+			}
+		};
+	}
 
 	class Holder {
 

@@ -63,6 +63,9 @@ public class PublicDataSelectFragment extends BaseFragment implements
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             IndustryFunList industryFunList = IndustryFunList.parse(new ByteArrayInputStream(bytes));
+            if (industryFunList == null) {
+                return;
+            }
             titleList = industryFunList.getRows();
             // Chained here so titleList is filled before the second handler groups children under
             // it.
@@ -79,6 +82,9 @@ public class PublicDataSelectFragment extends BaseFragment implements
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             IndustryFunList industryFunList = IndustryFunList.parse(new ByteArrayInputStream(bytes));
+            if (industryFunList == null) {
+                return;
+            }
             secList = industryFunList.getRows();
             // Names of top-level entries; the adapter uses them to decide which rows are drawn as
             // headers.
