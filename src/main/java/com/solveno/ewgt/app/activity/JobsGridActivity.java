@@ -126,13 +126,15 @@ public class JobsGridActivity extends BaseActivity implements AdapterView.OnItem
   /**
    * Field initialisers run when the activity is constructed, so the handlers already exist when
    * init passes them to HomeApi. On success the body is parsed as an IndustryFuncList and its jobs
-   * replace the hot adapter's data. On failure only the status code and the error message are
-   * logged.
+   * replace the hot adapter's data; a body that can't be parsed changes nothing. On failure only
+   * the status code and the error message are logged.
    */
   private AsyncHttpResponseHandler hotHandler = new AsyncHttpResponseHandler() {
     @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
       IndustryFuncList industryFuncList = IndustryFuncList.parse(new ByteArrayInputStream(responseBody));
-      hotJobAdapter.setData(industryFuncList.getJobs());
+      if (industryFuncList != null) {
+        hotJobAdapter.setData(industryFuncList.getJobs());
+      }
     }
 
     @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -146,7 +148,9 @@ public class JobsGridActivity extends BaseActivity implements AdapterView.OnItem
   private AsyncHttpResponseHandler fullTimeHandler = new AsyncHttpResponseHandler() {
     @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
       IndustryFuncList industryFuncList = IndustryFuncList.parse(new ByteArrayInputStream(responseBody));
-      fullTimeJobAdapter.setData(industryFuncList.getJobs());
+      if (industryFuncList != null) {
+        fullTimeJobAdapter.setData(industryFuncList.getJobs());
+      }
     }
 
     @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -160,7 +164,9 @@ public class JobsGridActivity extends BaseActivity implements AdapterView.OnItem
   private AsyncHttpResponseHandler partTimeHandler = new AsyncHttpResponseHandler() {
     @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
       IndustryFuncList industryFuncList = IndustryFuncList.parse(new ByteArrayInputStream(responseBody));
-      partTimeJobAdapter.setData(industryFuncList.getJobs());
+      if (industryFuncList != null) {
+        partTimeJobAdapter.setData(industryFuncList.getJobs());
+      }
     }
 
     @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
