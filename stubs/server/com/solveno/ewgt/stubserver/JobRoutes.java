@@ -95,11 +95,11 @@ final class JobRoutes {
 				return StubServer.paged(jobs(rows), q);
 			}
 		});
-		// the job search: keyword, area (a city name; 不限 is any), job functions, education, experience, salary
+		// the job search: keyword, area (a city name; empty is any), job functions, education, experience, salary
 		srv.api("compJob/getCompJobsByIndustryFuncIdMobile", new Handler() {
 			public Object handle(Req q) {
 				List<String> funcs = q.ids("industryFuncId");
-				String key = q.s("jobcomname"), area = q.s("area").replace("不限", ""), edu = q.s("eduId");
+				String key = q.s("jobcomname"), area = q.s("area"), edu = q.s("eduId");
 				String exp = q.s("expId"), salary = q.s("salaryId");
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> j : d.t("compJobs")) {

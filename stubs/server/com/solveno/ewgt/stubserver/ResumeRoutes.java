@@ -147,7 +147,7 @@ final class ResumeRoutes {
 			public Object handle(Req q) {
 				List<String> funcs = q.ids("industryFuncId");
 				String salary = q.s("salaryId"), exp = q.s("expId"), edu = q.s("eduId");
-				String key = q.s("jobcomname"), area = q.s("area").replace("不限", "");
+				String key = q.s("jobcomname"), area = q.s("area");
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> p : active(d)) {
 					if ((key.isEmpty() || s(p, "title").contains(key) || s(p, "requireFunc").contains(key))
