@@ -165,11 +165,11 @@ public class ResumeJobsTest extends AppTest {
 		return form;
 	}
 
-	/** Saves the form and hands the saved resume back to 我的简历. */
-	static void save(MyResumeActivity resumes, ResumeInfoActivity form) {
+	/** Saves the form and hands what it saved back to the screen that opened it. */
+	static void save(Activity host, Activity form) {
 		form.findViewById(R.id.actionbar_save).performClick();
 		waitFor(form::isFinishing);
-		back(resumes, form);
+		back(host, form);
 	}
 
 	static ResumeInfoActivity emptyForm() {
@@ -332,9 +332,7 @@ public class ResumeJobsTest extends AppTest {
 		type(add, R.id.stu_zymc_edit, "计算机科学");
 		type(add, R.id.stu_xwxl_edit, "本科");
 		date(add, R.id.stu_layout_rxsj, 2014, 8, 1);
-		add.findViewById(R.id.actionbar_save).performClick();
-		waitFor(add::isFinishing);
-		back(educations, add);
+		save(educations, add);
 
 		// an entry without end date opens; back after a change offers to save it
 		tap(educations, "昆明理工大学");
@@ -362,17 +360,13 @@ public class ResumeJobsTest extends AppTest {
 		educations.findViewById(R.id.resume_btn_addstu).performClick();
 		ResumeStuActivity add = next(educations);
 		type(add, R.id.stu_xymc_edit, "云南大学");
-		add.findViewById(R.id.actionbar_save).performClick();
-		waitFor(add::isFinishing);
-		back(educations, add);
+		save(educations, add);
 
 		tap(educations, "云南大学");
 		ResumeStuActivity edit = next(educations);
 		date(edit, R.id.stu_layout_rxsj, 2015, 8, 1);
 		date(edit, R.id.stu_layout_bysj, 2019, 5, 30);
-		edit.findViewById(R.id.actionbar_save).performClick();
-		waitFor(edit::isFinishing);
-		back(educations, edit);
+		save(educations, edit);
 		assertTrue(texts(row(educations, "云南大学")).contains("2015-9-1,2019-6-30"));
 	}
 
@@ -391,9 +385,7 @@ public class ResumeJobsTest extends AppTest {
 		type(write, R.id.input_message, "负责出入库登记");
 		write.findViewById(R.id.actionbar_save).performClick();
 		back(add, write);
-		add.findViewById(R.id.actionbar_save).performClick();
-		waitFor(add::isFinishing);
-		back(works, add);
+		save(works, add);
 
 		// the current job (no end date yet) opens and gets one
 		tap(works, "昆明某物流公司");
@@ -401,9 +393,7 @@ public class ResumeJobsTest extends AppTest {
 		assertEquals(Arrays.asList("2020-3-1", "", "负责出入库登记"), Arrays.asList(text(edit, R.id.resume_exper_bdate),
 				text(edit, R.id.resume_exper_edate), text(edit, R.id.exper_desc_text)));
 		date(edit, R.id.exper_layout_ndate, 2022, 11, 31);
-		edit.findViewById(R.id.actionbar_save).performClick();
-		waitFor(edit::isFinishing);
-		back(works, edit);
+		save(works, edit);
 		assertTrue(texts(row(works, "昆明某物流公司")).contains("2020-3-1,2022-12-31"));
 
 		// long press deletes it, on the server too
@@ -426,17 +416,13 @@ public class ResumeJobsTest extends AppTest {
 		works.findViewById(R.id.resume_btn_addexpe).performClick();
 		ResumeExperActivity add = next(works);
 		type(add, R.id.exper_gs_edit, "昆明某餐饮公司");
-		add.findViewById(R.id.actionbar_save).performClick();
-		waitFor(add::isFinishing);
-		back(works, add);
+		save(works, add);
 
 		tap(works, "昆明某餐饮公司");
 		ResumeExperActivity edit = next(works);
 		date(edit, R.id.exper_layout_bdate, 2021, 3, 1);
 		date(edit, R.id.exper_layout_ndate, 2023, 2, 31);
-		edit.findViewById(R.id.actionbar_save).performClick();
-		waitFor(edit::isFinishing);
-		back(works, edit);
+		save(works, edit);
 		assertTrue(texts(row(works, "昆明某餐饮公司")).contains("2021-4-1,2023-3-31"));
 	}
 
