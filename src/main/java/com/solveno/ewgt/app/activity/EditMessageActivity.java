@@ -52,9 +52,9 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 			String message=et_message.getText().toString();
 			if(StringUtils.isNotBlank(message)){
 				intent.putExtra("back", message);
-				// -1 equals RESULT_OK; a blank message keeps the screen open and shows a prompt
+				// A blank message keeps the screen open and shows a prompt
 				// instead.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}else{
 				

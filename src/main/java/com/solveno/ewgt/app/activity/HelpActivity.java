@@ -99,11 +99,11 @@ public class HelpActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// Switches the error layout back to state 2 before retrying, the same state used
 				// for the first load.
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				RequestData();
 			}
 		});
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		RequestData();
 
 	}
@@ -162,7 +162,7 @@ public class HelpActivity extends BaseActivity implements
 				new SaveCacheTask(HelpActivity.this, helpList, CACHE_KEY_PREFIX)
 						.execute();
 
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -236,9 +236,9 @@ public class HelpActivity extends BaseActivity implements
 			if (list != null) {
 				helpMenus = (List<HelpMenu>) list.getList();
 				mAdapter.addData(helpMenus);
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}
 	}

@@ -133,9 +133,9 @@ public class InterFaceActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request 100 is shared by EditMessageActivity and
+        // Request 100 is shared by EditMessageActivity and
         // ContentJobActivity, so a result carrying data from either one triggers the invite.
-        if (data != null && requestCode == 100 && resultCode == -1) {
+        if (data != null && requestCode == 100 && resultCode == RESULT_OK) {
             String message = data.getExtras().getString("back");
             HomeApi.inviteForJob(compFavorite, message, AppContext.instance().getLoginUid(), compJob.getId(), handler);
         }

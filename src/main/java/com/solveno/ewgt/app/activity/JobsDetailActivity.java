@@ -130,7 +130,7 @@ public class JobsDetailActivity extends BaseActivity
                 UIHelper.showLoginActivity(this);
                 break;
             case R.id.btn_search:
-                UIHelper.showSearchActivity(this, 1);
+                UIHelper.showSearchActivity(this, SearchActivity.SEARCH_TYPE_ZGZ);
                 break;
         }
     }

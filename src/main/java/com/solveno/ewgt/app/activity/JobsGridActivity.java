@@ -194,7 +194,7 @@ public class JobsGridActivity extends BaseActivity implements AdapterView.OnItem
         break;
       case R.id.btn_search:
         // Search opens with the argument 1, the same value the detail screen uses.
-        UIHelper.showSearchActivity(this, 1);
+        UIHelper.showSearchActivity(this, SearchActivity.SEARCH_TYPE_ZGZ);
         break;
     }
   }

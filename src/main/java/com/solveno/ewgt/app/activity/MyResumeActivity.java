@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.base.BaseActivity;
 import com.solveno.ewgt.app.fragment.ResumeFragment;
+import com.solveno.ewgt.app.fragment.ResumeInfoFragment;
 import com.solveno.ewgt.app.model.Resume;
 import com.solveno.ewgt.app.utils.T;
 import com.solveno.ewgt.app.utils.TDevice;
@@ -86,7 +87,7 @@ public class MyResumeActivity extends BaseActivity {
 		}
 		// This check runs after the switch, so a request-2 reply that also has result code 11 is
 		// both added through setItem and passed to ModifyData.
-		if (resultCode == 11 && data != null) {
+		if (resultCode == ResumeInfoFragment.RESULT_CODE && data != null) {
 			// This reads the same "resume" key through getExtras().get. The local variable shadows
 			// the field, so the field is left unchanged here.
 			Resume resume = (Resume) data.getExtras().get("resume");

@@ -265,7 +265,7 @@ public class ResumeExperActivity extends BaseActivity{
 	
 	@Override  
     protected void onActivityResult(int requestCode,int resultCode,Intent data){    
-        if(requestCode==1&&resultCode==1){    
+        if(requestCode==1&&resultCode==WriteMessageActivity.RESULT_CODE){    
             // Only a returned Intent is read. Its "back" string replaces the description, which
             // also sets isChange through contentWatcher.
             if(data!=null){  

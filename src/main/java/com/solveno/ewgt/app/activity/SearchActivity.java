@@ -367,14 +367,12 @@ public class SearchActivity extends BaseActivity {
 			}
 		});
 
-		// These literals match SEARCH_TYPE_ZGZ and SEARCH_TYPE_ZR; if the constants change, these
-		// branches must change with them.
-		if(searchType == 1){
+		if(searchType == SEARCH_TYPE_ZGZ){
 			title.setText("找工作搜索");
 			llCompJobCount.setVisibility(View.VISIBLE);
 			llPersonJobCount.setVisibility(View.GONE);
 			HomeApi.getCompJobCount(countHandler);
-		} else if(searchType == 2){
+		} else if(searchType == SEARCH_TYPE_ZR){
 			title.setText("招人搜索");
 			llPersonJobCount.setVisibility(View.VISIBLE);
 			llCompJobCount.setVisibility(View.GONE);
@@ -489,7 +487,7 @@ public class SearchActivity extends BaseActivity {
 		// 500/400); a picker that answers with any other pair is ignored, including a cancel that
 		// returns no data.
 		if (requestCode == 1000) {
-			if (resultCode == 100) {
+			if (resultCode == PositionActivity.RESULT_CITY) {
 				area.setText(data.getStringExtra("result"));
 				params.put("area", data.getStringExtra("result"));
 			}

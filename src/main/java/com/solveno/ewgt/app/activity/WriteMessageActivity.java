@@ -14,7 +14,7 @@ import com.solveno.ewgt.app.utils.StringUtils;
 public class WriteMessageActivity extends BaseActivity {
 
 	/**
-	 * Declared as the result code, though onClick passes the literal 1 to setResult.
+	 * Result code the caller receives with the edited text under "back".
 	 */
 	public static final int RESULT_CODE = 1;
 	private EditText input_edit;
@@ -99,7 +99,7 @@ public class WriteMessageActivity extends BaseActivity {
 			Intent intent = new Intent();
 			// The edited text is returned under "back", and may be empty.
 			intent.putExtra("back", input_edit.getText().toString());
-			setResult(1, intent);
+			setResult(RESULT_CODE, intent);
 			finish();
 			break;
 
