@@ -62,7 +62,7 @@ public class ChooseActivity extends BaseActivity implements AdapterView.OnItemCl
 			protected View getRealView(int position, View convertView,
 					ViewGroup parent) {
 				ViewHolder viewHolder=ViewHolder.get(parent.getContext(), convertView, parent, R.layout.city_item, position);
-				 String item=(String) _data.get(position).toString();
+				 String item=_data.get(position).toString();
 				viewHolder.setText(R.id.city_item_text, item);
 				return viewHolder.getConvertView();
 			}

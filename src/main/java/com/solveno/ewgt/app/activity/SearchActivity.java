@@ -298,7 +298,7 @@ public class SearchActivity extends BaseActivity {
 
 		// Defaults to 0 when the extra is absent, in which case neither count block below runs,
 		// the title stays "搜索", and the search button opens no result screen.
-		searchType = (int) getIntent().getIntExtra(SEARCH_TYPE_KEY, 0);
+		searchType = getIntent().getIntExtra(SEARCH_TYPE_KEY, 0);
 		TextView title = (TextView) findViewById(R.id.tv_actionbar_title);
 		title.setText("搜索");
 
