@@ -1,6 +1,5 @@
 package com.solveno.ewgt.app.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -32,9 +31,8 @@ public class CompanyActivity extends BaseActivity {
 	
 	@Override
 	protected Fragment createFragment() {
-		Intent mintent = getIntent();
 		// The extra may be absent, in which case the fragment receives null.
-		Companies company=(Companies) mintent.getSerializableExtra("company");
+		Companies company=(Companies) getIntent().getSerializableExtra("company");
 		return CompanyFragment.newInstance(company);
 	}
 	

@@ -19,8 +19,7 @@ public class JobPreviewActivity extends BaseActivity {
     // Returns null when the intent has no "comJob" extra, so no JobViewFragment is built.
     CompJob job = (CompJob) getIntent().getSerializableExtra("comJob");
     if (job != null) {
-      JobViewFragment jobViewFragment = JobViewFragment.newInstance(job);
-      return jobViewFragment;
+      return JobViewFragment.newInstance(job);
     } else {
       return null;
     }

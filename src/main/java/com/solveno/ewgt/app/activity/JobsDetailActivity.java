@@ -105,8 +105,7 @@ public class JobsDetailActivity extends BaseActivity
                 // no follow/blacklist state to re-query (its valid calls would create records).
                 // Other codes are ignored.
                 onPageSelected(0);
-                JobDetailFragment  job = (JobDetailFragment)jobsDetailAdapter.getItem(0);
-                job.jobValid();
+                ((JobDetailFragment) jobsDetailAdapter.getItem(0)).jobValid();
                 break;
             case 1:
                 onPageSelected(1);

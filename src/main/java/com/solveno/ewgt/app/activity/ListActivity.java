@@ -212,8 +212,7 @@ public class ListActivity extends BaseActivity {
       Bundle args = new Bundle();
       args.putString(SEARCH_VAL_KEY, searchVal);
       if (baseFragment instanceof BaseListFragment) {
-        BaseListFragment blf = (BaseListFragment) baseFragment;
-        blf.sendRequestDataSearch(args);
+        ((BaseListFragment) baseFragment).sendRequestDataSearch(args);
         mPopupWin.dismiss();
       }
     }

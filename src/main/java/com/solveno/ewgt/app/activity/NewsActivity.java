@@ -103,10 +103,9 @@ public class NewsActivity extends BaseActivity implements
 
         FragmentTransaction trans = getSupportFragmentManager()
                 .beginTransaction();
-        String tag = "NewsActivity";
         // replace swaps out whatever is in info_detail, so only one news fragment is ever attached
         // there.
-        trans.replace(R.id.info_detail, fragment, tag);
+        trans.replace(R.id.info_detail, fragment, TAG);
         trans.commit();
         mFragment = new WeakReference<>(fragment);
 	}

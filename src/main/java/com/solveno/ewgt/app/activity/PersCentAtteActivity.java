@@ -58,9 +58,8 @@ public class PersCentAtteActivity extends PersCentActivity {
 		Handler myhandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4659) {
-					String strTitle = String.format("我的关注(%s条)",
-							attentRecordFragment.getDateSize());
-					title.setText(strTitle);
+					title.setText(String.format("我的关注(%s条)",
+							attentRecordFragment.getDateSize()));
 					// Cancelling ends the Timer's thread once the count is shown.
 					timer.cancel();
 				}

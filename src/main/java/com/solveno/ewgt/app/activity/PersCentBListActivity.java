@@ -62,9 +62,8 @@ public class PersCentBListActivity extends PersCentActivity {
 		Handler myhandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4659) {
-					String strTitle = String.format("我的黑名单(%s条)",
-							attentRecordFragment.getDateSize());
-					title.setText(strTitle);
+					title.setText(String.format("我的黑名单(%s条)",
+							attentRecordFragment.getDateSize()));
 					// This stops the Timer's thread after the count has been shown.
 					timer.cancel();
 				}

@@ -63,7 +63,6 @@ public class PersCentFeedbackActivity extends PersCentActivity {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
-			Intent intent = new Intent();
 			finish();
 		}
 

@@ -61,9 +61,8 @@ public class PersCentMessActivity extends PersCentActivity {
 		Handler myHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4659) {
-					String titleStr = String.format("有%s条反馈",
-							jobResFragment.getDateSize());
-					title.setText(titleStr);
+					title.setText(String.format("有%s条反馈",
+							jobResFragment.getDateSize()));
 					// The timer is cancelled once the count is shown, since its only task is done.
 					timer.cancel();
 				}

@@ -91,8 +91,7 @@ public class PersCentPersonJobActivity extends BaseActivity{
                 // are ignored.
                 if(msg.what == 0x1233) {
                     // 数据加载完成后在标题中显示条数
-                    String strTitle = String.format("我的求职(%s条)",jobPersonFragment.getDateSize());
-                    title.setText(strTitle);
+                    title.setText(String.format("我的求职(%s条)",jobPersonFragment.getDateSize()));
                     timer.cancel();
                 }
             }

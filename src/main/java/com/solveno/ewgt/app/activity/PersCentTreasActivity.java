@@ -56,8 +56,6 @@ public class PersCentTreasActivity extends PersCentActivity {
      * Always returns a new, empty list.
      */
     private List<Map<String, Object>> getData(){
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-
-        return list;
+        return new ArrayList<Map<String, Object>>();
     }
 }

@@ -31,7 +31,6 @@ import com.solveno.ewgt.app.ui.ShowConfirmDialog;
 import com.solveno.ewgt.app.utils.ImageUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 import org.apache.commons.lang3.StringUtils;
@@ -457,7 +456,6 @@ public class ResumePeopInfoActivity extends BaseActivity {
 		try {
 			// Any failure to resolve the URI is printed and swallowed, so no zoom screen opens.
 			String filePath = ImageUtils.getAbsoluteImagePath(this, uri);
-			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			Intent intent = new Intent();
 			intent.setClass(ResumePeopInfoActivity.this, ZoomActivity.class);
 			intent.putExtra("path", filePath);

@@ -1,6 +1,5 @@
 package com.solveno.ewgt.app.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 import com.solveno.ewgt.app.R;
 import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseActivity;
-import com.solveno.ewgt.app.model.User;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -36,7 +34,6 @@ public class UserMessageActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         setActionBarTitle("账户信息");
-        User user=new User();
         userPng= (ImageView) findViewById(R.id.user_png);
         userName= (TextView) findViewById(R.id.user_name);
         userNum= (TextView) findViewById(R.id.user_num);
@@ -45,13 +42,11 @@ public class UserMessageActivity extends BaseActivity {
         // getLoginInfo() is called with no null check, so this screen must only be opened while a
         // user is logged in.
         if(StringUtils.equals(AppContext.instance().getLoginInfo().getUserType(),"PERS01")){
-            Intent intent=getIntent();
             userName.setText(AppContext.instance().getLoginInfo().getName());
             userNum.setText(AppContext.instance().getLoginInfo().getLoginId());
             userEmil.setText(AppContext.instance().getLoginInfo().getEmail());
             userPhone.setText(AppContext.instance().getLoginInfo().getCellphone());
         }else if(StringUtils.equals(AppContext.instance().getLoginInfo().getUserType(),"CORP01")){
-            Intent intent=getIntent();
             userName.setText(AppContext.instance().getLoginInfo().getSsdwName());
             userNum.setText(AppContext.instance().getLoginInfo().getLoginId());//用户名
             userEmil.setText(AppContext.instance().getLoginInfo().getEmail());//邮箱
