@@ -54,14 +54,14 @@ public class InterFaceActivity extends BaseActivity {
     AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             try {
-                String string = FileUtils.readInStream(new ByteArrayInputStream(bytes));
+                String body = FileUtils.readInStream(new ByteArrayInputStream(bytes));
                 // Boolean.parseBoolean returns false for any body other than "true" (ignoring
                 // case), so an unexpected reply is reported as a duplicate invite, not as a
                 // failure.
-                boolean b = Boolean.parseBoolean(string);
-                if (b){
+                boolean result = Boolean.parseBoolean(body);
+                if (result){
                 // The screen closes before the success toast is shown. The toast uses the activity
                 // as its context, so it still appears.
                 onBackPressed();
@@ -73,12 +73,12 @@ public class InterFaceActivity extends BaseActivity {
                 e.printStackTrace();
                 // A body that cannot be read is routed to the same failure toast as a network
                 // error.
-                onFailure(i,headers,bytes,e);
+                onFailure(statusCode,headers,bytes,e);
             }
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             T.showShort(InterFaceActivity.this,"发送面试邀请失败");
 
         }
@@ -104,12 +104,12 @@ public class InterFaceActivity extends BaseActivity {
         Resume resume = (Resume) getIntent().getSerializableExtra("resume");
         compFavorite = (CompFavorite) getIntent().getSerializableExtra("compFavorite");
         final FragmentManager fm = getSupportFragmentManager();
-        ResumePreviewFragmet prewview = (ResumePreviewFragmet) fm.findFragmentById(R.id.id_fragmentContainer);
+        ResumePreviewFragmet preview = (ResumePreviewFragmet) fm.findFragmentById(R.id.id_fragmentContainer);
         // After recreation the fragment manager already holds the preview, so it is only added
         // when none is found. This avoids stacking a second copy.
-        if (prewview == null) {
-            prewview = ResumePreviewFragmet.newInstance(resume);
-            fm.beginTransaction().add(R.id.id_fragmentContainer, prewview).commit();
+        if (preview == null) {
+            preview = ResumePreviewFragmet.newInstance(resume);
+            fm.beginTransaction().add(R.id.id_fragmentContainer, preview).commit();
         }
 
         TextView inter = (TextView) findViewById(R.id.actionbar_save);
@@ -119,7 +119,7 @@ public class InterFaceActivity extends BaseActivity {
             public void onClick(View view) {
                 // Fetches the company's jobs (keyed by getSsdw of the login info) so the user can
                 // pick which job the invite is for.
-                HomeApi.getJobsListByCompId(AppContext.instance().getLoginInfo().getSsdw(), resumesHanlder);
+                HomeApi.getJobsListByCompId(AppContext.instance().getLoginInfo().getSsdw(), jobsHandler);
             }
 
         });
@@ -148,22 +148,22 @@ public class InterFaceActivity extends BaseActivity {
      * Builds the job picker dialog. With jobs it lists them for selection; with none it offers to
      * create a job instead.
      */
-    private AsyncHttpResponseHandler resumesHanlder = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler jobsHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             final CompJobList data = CompJobList.parse(new ByteArrayInputStream(bytes));
 
             final CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(InterFaceActivity.this);
 
-            // z records which of the two dialog modes was built, so the shared OK button knows
+            // hasJobs records which of the two dialog modes was built, so the shared OK button knows
             // whether to go to the message screen or the job-creation screen.
-            final boolean z;
+            final boolean hasJobs;
 
             // getRows() is dereferenced without a null check, so the parser must return a non-null
             // list whenever data itself is non-null.
             if (data != null && data.getRows().size() != 0) {
                 dialog.setTitle("请选择职位信息");
-                z = true;
+                hasJobs = true;
                 adapter.set_items(data.getRows());
                 ListView listview = new ListView(InterFaceActivity.this);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -197,18 +197,18 @@ public class InterFaceActivity extends BaseActivity {
 
             } else {
                 dialog.setMessage("目前还没有职位，是否去创建职位！");
-                z = false;
+                hasJobs = false;
             }
 
             dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 未选择时默认第一个职位
-                    if (compJob == null && z) {
+                    if (compJob == null && hasJobs) {
                         compJob = adapter.getItem(0);
                     }
                     dialog.dismiss();
-                    if (z) {
+                    if (hasJobs) {
                         Intent intent = new Intent();
                         intent.putExtra("comjob",compJob);
                         intent.setClass(InterFaceActivity.this,EditMessageActivity.class);
@@ -228,7 +228,7 @@ public class InterFaceActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             TLog.log("FavorJobs", throwable.getMessage());
         }
     };
@@ -299,8 +299,8 @@ public class InterFaceActivity extends BaseActivity {
                holder = (DialogHolder) convertView.getTag();
            }
 
-           CompJob obj = getItem(position);
-           holder.titleTv.setText(obj.getTitle());
+           CompJob job = getItem(position);
+           holder.titleTv.setText(job.getTitle());
 
 
 

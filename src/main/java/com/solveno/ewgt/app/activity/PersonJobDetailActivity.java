@@ -130,7 +130,7 @@ public class PersonJobDetailActivity extends BaseActivity {
 		if (user != null) {
 			HomeApi.getJobsListByCompId(
 					AppContext.instance().getLoginInfo().getSsdw(),
-					resumesHanlder);
+					jobsHandler);
 		}
 	}
 
@@ -141,20 +141,20 @@ public class PersonJobDetailActivity extends BaseActivity {
 			title.setText(personJob.getTitle());
 			sex.setText(resume.getGender());
 
-			Calendar c = Calendar.getInstance();
-			int y = c.get(Calendar.YEAR);
+			Calendar calendar = Calendar.getInstance();
+			int year = calendar.get(Calendar.YEAR);
 
 			String birthday = resume.getBirthday();
-			int mage = 0;
+			int years = 0;
 			// The age is the current year minus the first four characters of the birthday, so a
 			// value starting 1990 gives 34 in 2024. It ignores month and day, and a non-numeric
 			// prefix throws NumberFormatException.
 			if (!StringUtils.isEmpty(birthday)) {
-				int bir = Integer.parseInt(birthday.substring(0, 4));
-				mage = y - bir;
+				int birthYear = Integer.parseInt(birthday.substring(0, 4));
+				years = year - birthYear;
 			}
 
-			age.setText(String.valueOf(mage));
+			age.setText(String.valueOf(years));
 			edu.setText(resume.getAcademicName());
 
 			qiwangzhiwei.setText(resume.getExpectPost());
@@ -261,7 +261,7 @@ public class PersonJobDetailActivity extends BaseActivity {
 
 	final MyAdapter adapter = new MyAdapter();
 
-	private AsyncHttpResponseHandler resumesHanlder = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler jobsHandler = new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -545,10 +545,10 @@ public class PersonJobDetailActivity extends BaseActivity {
 			ViewHolder viewHolder = ViewHolder.get(parent.getContext(),
 					convertView, parent, R.layout.list_stu_info, position);
 			// Experience rows reuse the education row layout and its ids.
-			PersonExpe education = data.get(position);
+			PersonExpe expe = data.get(position);
 
-			viewHolder.setText(R.id.list_yx_name, education.getCompName());
-			viewHolder.setText(R.id.list_stu_date, education.getTimeQuantum());
+			viewHolder.setText(R.id.list_yx_name, expe.getCompName());
+			viewHolder.setText(R.id.list_stu_date, expe.getTimeQuantum());
 
 			return viewHolder.getConvertView();
 		}
