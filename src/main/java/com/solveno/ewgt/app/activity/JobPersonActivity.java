@@ -79,24 +79,24 @@ public class JobPersonActivity extends BaseActivity {
 
     AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             try {
                 personJob = PersonJob.parse(new ByteArrayInputStream(bytes));
                 hideWaitDialog();
-                Intent i2 = new Intent();
-                i2.putExtra("personjob", personJob);
+                Intent intent = new Intent();
+                intent.putExtra("personjob", personJob);
                 // Result code 1 with extra "personjob" is what JobPersonAddActivity reads back.
-                setResult(1, i2);
+                setResult(1, intent);
                 finish();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure(i, headers, bytes, e);
+                onFailure(statusCode, headers, bytes, e);
             }
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             hideWaitDialog();
             T.showShort(JobPersonActivity.this, "发布失败,请稍后再试");
 
@@ -176,8 +176,8 @@ public class JobPersonActivity extends BaseActivity {
         title.addTextChangedListener(watcher);
         t_zw_id.addTextChangedListener(watcher);
         t_hy_id.addTextChangedListener(watcher);
-       Intent tParam = getIntent();
-        Bundle bundle = tParam.getExtras();
+       Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             // Both the resume and personjob extras are optional. If neither is given, personJob
             // stays null and publishing fails in setPersonJon.
@@ -279,19 +279,19 @@ public class JobPersonActivity extends BaseActivity {
                 UIHelper.showInfoList(JobPersonActivity.this, 5, 400);
                 break;
             case R.id.jobp_layout_hy:
-                Intent i3 = new Intent();
-                i3.setClass(this, IndustryChooseActivity.class);
-                startActivityForResult(i3, 300);
+                Intent industryIntent = new Intent();
+                industryIntent.setClass(this, IndustryChooseActivity.class);
+                startActivityForResult(industryIntent, 300);
                 break;
             case R.id.jobp_layout_qwzw:
-                Intent i2 = new Intent();
-                i2.setClass(this, IndustryFunActivity.class);
-                startActivityForResult(i2, 500);
+                Intent industryFunIntent = new Intent();
+                industryFunIntent.setClass(this, IndustryFunActivity.class);
+                startActivityForResult(industryFunIntent, 500);
                 break;
             case R.id.jobp_layout_gzd:
-                Intent i4 = new Intent();
-                i4.setClass(this, ProvinceActivity.class);
-                startActivityForResult(i4, 100);
+                Intent provinceIntent = new Intent();
+                provinceIntent.setClass(this, ProvinceActivity.class);
+                startActivityForResult(provinceIntent, 100);
                 break;
             default:
                 break;
@@ -321,12 +321,12 @@ public class JobPersonActivity extends BaseActivity {
                     }
                     break;
                 case 200:
-                    FilterObject filterObject1 = (FilterObject) data.getExtras().get("back");
+                    FilterObject yearFilter = (FilterObject) data.getExtras().get("back");
                     // Years and salary ids are stored only on personJob. setPersonJon later
                     // overwrites the names from the text views but keeps these ids.
-                    personJob.setLeastYear(filterObject1.mName);
-                    personJob.setLeastYearid(filterObject1.mId);
-                    t_nx.setText(filterObject1.mName);
+                    personJob.setLeastYear(yearFilter.mName);
+                    personJob.setLeastYearid(yearFilter.mId);
+                    t_nx.setText(yearFilter.mName);
                     break;
                 case 300:
                     Industry industry = (Industry) data.getExtras().get("industry");
@@ -337,10 +337,10 @@ public class JobPersonActivity extends BaseActivity {
                     }
                     break;
                 case 400:
-                    FilterObject filterObject2 = (FilterObject) data.getExtras().get("back");
-                    personJob.setSalary(filterObject2.mName);
-                    personJob.setSalaryid(filterObject2.mId);
-                    t_xs.setText(filterObject2.mName);
+                    FilterObject salaryFilter = (FilterObject) data.getExtras().get("back");
+                    personJob.setSalary(salaryFilter.mName);
+                    personJob.setSalaryid(salaryFilter.mId);
+                    t_xs.setText(salaryFilter.mName);
                     break;
                 case 500:
                     FilterObject filterObject = (FilterObject) data.getExtras().get("back");

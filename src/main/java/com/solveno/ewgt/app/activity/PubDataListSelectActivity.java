@@ -105,7 +105,7 @@ public class PubDataListSelectActivity extends BaseActivity {
 
     private AsyncHttpResponseHandler industryFuncHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             // Each successful load appends to filterObjects and never clears it, so a second
             // response would add duplicate rows.
             IndustryFunList industryFunList = IndustryFunList.parse(new ByteArrayInputStream(bytes));
@@ -125,14 +125,14 @@ public class PubDataListSelectActivity extends BaseActivity {
 
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
         }
     };
 
     private AsyncHttpResponseHandler pubDataHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             PubdatasList pubdatasList = PubdatasList.parse(new ByteArrayInputStream(bytes));
             List<PubDatas> pubDatas = pubdatasList.getPubDatas();
             // An empty or missing list returns early, leaving the adapter on its initial empty
@@ -152,7 +152,7 @@ public class PubDataListSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
         }
     };
