@@ -110,23 +110,23 @@ public class PersCentTuckActivity extends BaseActivity implements ViewPager.OnPa
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // The scroll state goes only to the strip; the adapter is not told.
-        mTabStrip.onPageScrollStateChanged(arg0);
+        mTabStrip.onPageScrollStateChanged(state);
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        mTabStrip.onPageScrolled(arg0, arg1, arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        mTabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
         // The strip gets the full offset values, but the adapter only gets the position.
-        mTabAdapter.onPageScrolled(arg0);
+        mTabAdapter.onPageScrolled(position);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        mTabStrip.onPageSelected(arg0);
+    public void onPageSelected(int position) {
+        mTabStrip.onPageSelected(position);
         // Keeps the strip's highlighted tab and the adapter in step with the page the user
         // selected.
-        mTabAdapter.onPageSelected(arg0);
+        mTabAdapter.onPageSelected(position);
     }
 }
