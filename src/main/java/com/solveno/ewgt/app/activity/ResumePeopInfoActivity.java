@@ -66,7 +66,7 @@ public class ResumePeopInfoActivity extends BaseActivity {
 	private RadioButton radioFemal, radioMale;
 	private Resume resume;
 	private City city;
-	private Education ed;
+	private Education education;
 	/**
 	 * Index 0 opens the gallery and index 1 opens the camera screen; the order must match the
 	 * switch in showDialog.
@@ -154,9 +154,9 @@ public class ResumePeopInfoActivity extends BaseActivity {
 					radioFemal.setChecked(true);
 
 				if (StringUtils.isNotBlank(resume.getPath())) {
-					Bitmap getbit=ImageUtils.getBitmapByPath(resume.getPath());
-					if(getbit!=null)
-					photo.setImageBitmap(getbit);
+					Bitmap bitmap=ImageUtils.getBitmapByPath(resume.getPath());
+					if(bitmap!=null)
+					photo.setImageBitmap(bitmap);
 				}
 
 			}
@@ -220,9 +220,9 @@ public class ResumePeopInfoActivity extends BaseActivity {
 	AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			Intent intn = getIntent();
-			intn.putExtra("resume", resume);
-			setResult(RESULT_CODE, intn);
+			Intent intent = getIntent();
+			intent.putExtra("resume", resume);
+			setResult(RESULT_CODE, intent);
 			ResumePeopInfoActivity.this.finish();
 		};
 
@@ -281,25 +281,25 @@ public class ResumePeopInfoActivity extends BaseActivity {
 			datePickerDialog.show();
 			break;
 		case R.id.relayout_hkcity: // 户口
-			Intent intent1 = new Intent();
-			intent1.setClass(ResumePeopInfoActivity.this,
+			Intent hkIntent = new Intent();
+			hkIntent.setClass(ResumePeopInfoActivity.this,
 					ProvinceActivity.class);
-			startActivityForResult(intent1, 3);
+			startActivityForResult(hkIntent, 3);
 			break;
 		case R.id.relayout_xl:// 学历
-			Intent intent2 = new Intent();
-			intent2.setClass(ResumePeopInfoActivity.this,
+			Intent xlIntent = new Intent();
+			xlIntent.setClass(ResumePeopInfoActivity.this,
 					EducationChActivity.class);
-			startActivityForResult(intent2, 5);
+			startActivityForResult(xlIntent, 5);
 			break;
 		case R.id.relayout_gznx: // 工作年限
-			Intent intent3 = new Intent();
-			intent3.setClass(ResumePeopInfoActivity.this, ChooseActivity.class);
-			intent3.putExtra("item", R.array.choose_resume_expr);
-			startActivityForResult(intent3, 7);
+			Intent gznxIntent = new Intent();
+			gznxIntent.setClass(ResumePeopInfoActivity.this, ChooseActivity.class);
+			gznxIntent.putExtra("item", R.array.choose_resume_expr);
+			startActivityForResult(gznxIntent, 7);
 			break;
 		case R.id.peopfin_work_info: // 入职时间
-			DatePickerDialog datePickerDialog2 = new DatePickerDialog(this,
+			DatePickerDialog workDatePickerDialog = new DatePickerDialog(this,
 					new DatePickerDialog.OnDateSetListener() {
 						@Override
 						public void onDateSet(DatePicker view, int year,
@@ -308,7 +308,7 @@ public class ResumePeopInfoActivity extends BaseActivity {
 									+ "-" + dayOfMonth);
 						}
 					}, year, monthOfYear, dayOfMonth);
-			datePickerDialog2.show();
+			workDatePickerDialog.show();
 			break;
 		default:
 			break;
@@ -398,24 +398,24 @@ public class ResumePeopInfoActivity extends BaseActivity {
 			case 2:
 				bundle = data.getExtras();
 				city = (City) bundle.get("city");
-				Provinces pro = (Provinces) bundle.get("province");
-				if (city != null && pro != null) {
+				Provinces province = (Provinces) bundle.get("province");
+				if (city != null && province != null) {
 					text_xjz.setText(String.format("%s-%s",
-							pro.getTitle(), city.getTitle()));
+							province.getTitle(), city.getTitle()));
 					// The area id is stored as "provinceId-cityId", matching the "province-city"
 					// title above it.
 					text_xjzd_id.setText(String.format("%s-%s",
-							pro.getId(), city.getId()));
+							province.getId(), city.getId()));
 				}
 				break;
 			case 3:
 				bundle = data.getExtras();
 				city = (City) bundle.get("city");
-				Provinces pro2 = (Provinces) bundle.get("province");
+				Provinces hkProvince = (Provinces) bundle.get("province");
 				// Only the display text is set for household registration; no id is kept.
-				if (city != null && pro2 != null)
+				if (city != null && hkProvince != null)
 					text_hk.setText(String.format("%s-%s",
-							pro2.getTitle(), city.getTitle()));
+							hkProvince.getTitle(), city.getTitle()));
 				break;
 			case IMAGE_REQUEST_CODE:
 				// Gallery picks go through ZoomActivity, whose result comes back under
@@ -424,10 +424,10 @@ public class ResumePeopInfoActivity extends BaseActivity {
 				break;
 			case 5:// 学历教育
 				bundle = data.getExtras();
-				ed = (Education) bundle.get("education");
-				if (ed != null) {
-					text_xl.setText(ed.getName());
-					text_xl_id.setText(ed.getId());
+				education = (Education) bundle.get("education");
+				if (education != null) {
+					text_xl.setText(education.getName());
+					text_xl_id.setText(education.getId());
 				}
 				break;
 
@@ -444,9 +444,9 @@ public class ResumePeopInfoActivity extends BaseActivity {
 			}
 			case 7:// 工作年限
 				// The value is written to the resume right away, not only when saved.
-				String str = data.getExtras().getString("back");
-				resume.setWorkExp(str); // 工作年限
-				text_gznx.setText(str);
+				String workExp = data.getExtras().getString("back");
+				resume.setWorkExp(workExp); // 工作年限
+				text_gznx.setText(workExp);
 				break;
 			}
 		}
