@@ -113,19 +113,19 @@ public class PersonExpeActivity extends BaseActivity{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.resume_btn_addexpe:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, ResumeExperActivity.class);
-                intent2.putExtra("resumeId", resumeId);
+                Intent intent = new Intent();
+                intent.setClass(this, ResumeExperActivity.class);
+                intent.putExtra("resumeId", resumeId);
                 // Request code 1 matches the "add" case in onActivityResult.
-                startActivityForResult(intent2, 1);
+                startActivityForResult(intent, 1);
                 break;
 
             case R.id.btn_back:
-                Intent intent0 = new Intent();
+                Intent result = new Intent();
                 // The count of items currently in the fragment is returned to the caller under
                 // "count", with the fixed result code 100.
-                intent0.putExtra("count", personExpeFragment.getDataSize());
-                setResult(100, intent0);
+                result.putExtra("count", personExpeFragment.getDataSize());
+                setResult(100, result);
                 // setResult is called before leaving, so the caller receives the count.
                 onBackPressed();
                 break;

@@ -216,14 +216,14 @@ public class ResumeJobintentionActivity extends BaseActivity {
 
 			break;
 		case R.id.job_relayout_gzdd:
-			Intent intent2 = new Intent();
-			intent2.setClass(ResumeJobintentionActivity.this,ProvinceActivity.class);
-			startActivityForResult(intent2, GZDD_CODE);
+			Intent gzddIntent = new Intent();
+			gzddIntent.setClass(ResumeJobintentionActivity.this,ProvinceActivity.class);
+			startActivityForResult(gzddIntent, GZDD_CODE);
 			break;
 		case R.id.job_relayout_hylb:
-			Intent intent3 = new Intent();
-			intent3.setClass(ResumeJobintentionActivity.this,IndustryChooseActivity.class);
-			startActivityForResult(intent3, HYLB_CODE);
+			Intent hylbIntent = new Intent();
+			hylbIntent.setClass(ResumeJobintentionActivity.this,IndustryChooseActivity.class);
+			startActivityForResult(hylbIntent, HYLB_CODE);
 			break;
 		default:
 			break;
