@@ -148,10 +148,9 @@ public class ResumeExperActivity extends BaseActivity{
 		personExpe.setCompName(com_name.getText().toString());
 		personExpe.setRemark(desc_text.getText().toString());
 		personExpe.setJob(zw_edit.getText().toString());
-		String begindata=begindate.getText().toString();
-		String SendDate=enddate.getText().toString();
-		String stu_date=begindata+ "," + SendDate;
-		personExpe.setTimeQuantum(stu_date);
+		String begin=begindate.getText().toString();
+		String end=enddate.getText().toString();
+		personExpe.setTimeQuantum(begin+ "," + end);
 		personExpe.setAccountId(AppContext.instance().getLoginInfo().getUid());
 		personExpe.setResumeId(mResumeId.getText().toString());
 	}
@@ -235,14 +234,14 @@ public class ResumeExperActivity extends BaseActivity{
 				monthOfYear = calendar.get(Calendar.MONTH);
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 			}
-			DatePickerDialog datePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			DatePickerDialog endDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year,
 						int monthOfYear, int dayOfMonth) {
 					 enddate.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 				}
 			 }, year, monthOfYear, dayOfMonth);
-			datePickerDialog1.show();
+			endDatePickerDialog.show();
 			break;
 		case R.id.exper_word_desc:
 			// Opens WriteMessageActivity with request code 1, a prompt, status 1 and the current

@@ -251,7 +251,7 @@ public class ResumeStuActivity extends BaseActivity {
 				monthOfYear = calendar.get(Calendar.MONTH);
 				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 			}
-			DatePickerDialog datePickerDialog2 = new DatePickerDialog(this,
+			DatePickerDialog endDatePickerDialog = new DatePickerDialog(this,
 					new DatePickerDialog.OnDateSetListener() {
 
 						@Override
@@ -262,7 +262,7 @@ public class ResumeStuActivity extends BaseActivity {
 						}
 
 					}, year, monthOfYear, dayOfMonth);
-			datePickerDialog2.show();
+			endDatePickerDialog.show();
 
 			break;
 		default:
@@ -279,11 +279,10 @@ public class ResumeStuActivity extends BaseActivity {
 		education.setTraining(xlxw.getText().toString());
 		education.setRemark(zymc.getText().toString());
 		
-		String begindata = begindate.getText().toString();
-		String SendDate = enddate.getText().toString();
+		String begin = begindate.getText().toString();
+		String end = enddate.getText().toString();
 		// Joined with a comma, the same form init and both pickers split on.
-		String stu_date = begindata + "," + SendDate;
-		education.setTimeQuantum(stu_date);
+		education.setTimeQuantum(begin + "," + end);
 		// The account id comes from the current login, so a logged-in session must exist before
 		// saving.
 		education.setAccountId(AppContext.instance().getLoginInfo().getUid());
