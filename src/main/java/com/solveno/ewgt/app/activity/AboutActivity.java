@@ -12,7 +12,7 @@ import com.solveno.ewgt.app.base.BaseActivity;
  */
 public class AboutActivity extends BaseActivity  {
 
-	private TextView id;
+	private TextView version;
 	private TextView title;
 
 	@Override
@@ -31,10 +31,10 @@ public class AboutActivity extends BaseActivity  {
 		super.init(savedInstanceState);
 		getIntent();
 		setActionBarTitle(R.string.about_us);
-		id = (TextView) findViewById(R.id.tv_ban);
+		version = (TextView) findViewById(R.id.tv_ban);
 		title = (TextView) findViewById(R.id.title);
 		// The version shown comes from the package info at runtime, not from a constant.
-		id.setText(AppContext.instance().getPackageInfo().versionName);
+		version.setText(AppContext.instance().getPackageInfo().versionName);
 
 	}
 

@@ -35,17 +35,17 @@ public class ContentJobActivity extends BaseActivity {
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setActionBarTitle("发布职位");
-		Bundle budle = getIntent().getExtras();
-		CompJob ji = null;
-		if (budle != null) {
-		  ji = (CompJob) budle.getSerializable("comjob");
+		Bundle bundle = getIntent().getExtras();
+		CompJob job = null;
+		if (bundle != null) {
+		  job = (CompJob) bundle.getSerializable("comjob");
 		}
 		FragmentManager fm = getSupportFragmentManager();
 		comJobInfoFragment = (ComJobInfoFragment) fm
 				.findFragmentById(R.id.fragment_resume);
 		// Reuses a fragment the manager restored, so a recreate does not add a second copy.
 		if (comJobInfoFragment == null) {
-			comJobInfoFragment = ComJobInfoFragment.newInstance(ji);
+			comJobInfoFragment = ComJobInfoFragment.newInstance(job);
 			fm.beginTransaction()
 					.add(R.id.fragment_resume, comJobInfoFragment).commit();
 		}

@@ -261,10 +261,10 @@ public class SearchActivity extends BaseActivity {
 			if(cities != null){
 				List<City> citiesList = cities.getList();
 				List<Map<String, String>> data = new ArrayList<Map<String, String>>();
-				for (City province : citiesList) {
+				for (City city : citiesList) {
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", String.valueOf(province.getId()));
-					map.put("title", province.getTitle());
+					map.put("id", String.valueOf(city.getId()));
+					map.put("title", city.getTitle());
 					data.add(map);
 				}
 				adapter.set_items(data);
@@ -347,8 +347,8 @@ public class SearchActivity extends BaseActivity {
 
 		lvSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				SearchHistory sh = shAdapter.getItem(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				SearchHistory sh = shAdapter.getItem(position);
 				if(sh != null){
 					Bundle b= new Bundle();
 					b.putString("title", StringUtils.isEmpty(sh.getSearchVal())?"搜索":sh.getSearchVal());
