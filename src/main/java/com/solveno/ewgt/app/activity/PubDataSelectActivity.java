@@ -262,7 +262,6 @@ public class PubDataSelectActivity extends BaseActivity {
 				arrFilterSelected.add(fil);
 			}
 		}
-		String filter_tag;
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int size = arrFilterSelected.size();
 		for (int i=0;i<size; ++i) {
@@ -286,8 +285,7 @@ public class PubDataSelectActivity extends BaseActivity {
 					adapter.updateListView(filterObjects);
 				}
 			});
-			filter_tag = filter_object.mName;
-			tv.setText(filter_tag);
+			tv.setText(filter_object.mName);
 			int color = getResources().getColor(R.color.top_banner);
 			view.setBackgroundColor(color);
 			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -306,7 +304,6 @@ public class PubDataSelectActivity extends BaseActivity {
 	 */
 	public void addFilterTagResult() {
 		mFlowLayoutFilter.removeAllViews();
-		String filter_tag;
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int size = arrFilterSelected.size();
 		for (int i=0;i<size; ++i) {
@@ -321,8 +318,7 @@ public class PubDataSelectActivity extends BaseActivity {
 					mFlowLayoutFilter.removeView(view);
 				}
 			});
-			filter_tag = filter_object.mName;
-			tv.setText(filter_tag);
+			tv.setText(filter_object.mName);
 			int color = getResources().getColor(R.color.top_banner);
 			view.setBackgroundColor(color);
 			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
