@@ -75,11 +75,11 @@ public class JobPersonAddActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.jobperson_btn_add:
-                Intent i = new Intent();
-                i.setClass(this, JobPersonActivity.class);
-                i.putExtra("resume", resume);
+                Intent intent = new Intent();
+                intent.setClass(this, JobPersonActivity.class);
+                intent.putExtra("resume", resume);
                 // Request code 5 marks a new post. The returned PersonJob is appended to the list.
-                startActivityForResult(i, 5);
+                startActivityForResult(intent, 5);
                 break;
         }
 

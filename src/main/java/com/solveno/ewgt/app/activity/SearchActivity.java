@@ -553,11 +553,11 @@ public class SearchActivity extends BaseActivity {
 	 * @param title
 	 *            标题
 	 * @param textView
-	 * @param params2
+	 * @param searchParams
 	 */
 	@SuppressWarnings("deprecation")
 	private void showMyDialog(String title, final TextView textView,
-			final SearchParams params2) {
+			final SearchParams searchParams) {
 
 		dialog.setTitle(title);
 		// Each time the dialog opens, the selection is reset to the first row, so confirming
@@ -589,16 +589,16 @@ public class SearchActivity extends BaseActivity {
 						// onActivityResult writes, keyed by which TextView was passed in.
 						switch (textView.getId()) {
 						case R.id.tv_salary:
-							params2.put("urld", mapitem.get("id"));
+							searchParams.put("urld", mapitem.get("id"));
 							break;
 						case R.id.tv_area:
-							params2.put("urlc", mapitem.get("id"));
+							searchParams.put("urlc", mapitem.get("id"));
 							break;
 						case R.id.tv_edu:
-							params2.put("urle", mapitem.get("id"));
+							searchParams.put("urle", mapitem.get("id"));
 							break;
 						case R.id.tv_exp:
-							params2.put("urlf", mapitem.get("id"));
+							searchParams.put("urlf", mapitem.get("id"));
 							break;
 
 						default:

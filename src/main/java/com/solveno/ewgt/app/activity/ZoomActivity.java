@@ -88,15 +88,15 @@ public class ZoomActivity extends BaseActivity {
 				// throws and the catch says so and leaves the screen open with no result.
 				String savepath = "";
 				if (FileUtils.checkSaveLocationExists()) {
-					String savePath = Environment.getExternalStorageDirectory()
+					String saveDir = Environment.getExternalStorageDirectory()
 							+ "/wget";
-					if (!FileUtils.checkFilePathExists(savePath)) {
+					if (!FileUtils.checkFilePathExists(saveDir)) {
 						// The directory is checked under external storage but created from the
 						// relative "/wget"; whether these match depends on
 						// FileUtils.createDirectory.
 						FileUtils.createDirectory("/wget");
 					}
-					savepath = savePath + "/faceImage.jpg";
+					savepath = saveDir + "/faceImage.jpg";
 				}
 				Bitmap bitmap= mClipImageLayout.clip();
 				FileOutputStream fos = new FileOutputStream(savepath);
