@@ -59,7 +59,7 @@ public class PersCentAtteActivity extends PersCentActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4659) {
 					title.setText(String.format("我的关注(%s条)",
-							attentRecordFragment.getDateSize()));
+							attentRecordFragment.getDataSize()));
 					// Cancelling ends the Timer's thread once the count is shown.
 					timer.cancel();
 				}

@@ -63,7 +63,7 @@ public class PersCentBListActivity extends PersCentActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4659) {
 					title.setText(String.format("我的黑名单(%s条)",
-							attentRecordFragment.getDateSize()));
+							attentRecordFragment.getDataSize()));
 					// This stops the Timer's thread after the count has been shown.
 					timer.cancel();
 				}

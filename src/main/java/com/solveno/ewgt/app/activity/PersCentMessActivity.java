@@ -62,7 +62,7 @@ public class PersCentMessActivity extends PersCentActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4659) {
 					title.setText(String.format("有%s条反馈",
-							jobResFragment.getDateSize()));
+							jobResFragment.getDataSize()));
 					// The timer is cancelled once the count is shown, since its only task is done.
 					timer.cancel();
 				}

@@ -3,7 +3,7 @@
  * puts the entry count in the title. init() adds the fragment on a fresh start and schedules a
  * TimerTask every 600 ms. That task runs on the Timer's own thread and calls checkAdapter(). Once
  * the check passes, it posts a message to a Handler built on the UI thread, which formats the title
- * from getDateSize() and cancels the timer. onActivityResult hands an edited PersonJob back to the
+ * from getDataSize() and cancels the timer. onActivityResult hands an edited PersonJob back to the
  * same fragment.
  */
 package com.solveno.ewgt.app.activity;
@@ -91,7 +91,7 @@ public class PersCentPersonJobActivity extends BaseActivity{
                 // are ignored.
                 if(msg.what == 0x1233) {
                     // 数据加载完成后在标题中显示条数
-                    title.setText(String.format("我的求职(%s条)",jobPersonFragment.getDateSize()));
+                    title.setText(String.format("我的求职(%s条)",jobPersonFragment.getDataSize()));
                     timer.cancel();
                 }
             }

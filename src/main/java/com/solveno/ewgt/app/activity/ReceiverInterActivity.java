@@ -54,7 +54,7 @@ public class ReceiverInterActivity extends BaseActivity  {
 
                     case 0x1234:
                         if(msg.what == 0x1234){
-                            title.setText(String.format("我收到的邀请(%s条)",receiveInterFragment.getDateSize()));
+                            title.setText(String.format("我收到的邀请(%s条)",receiveInterFragment.getDataSize()));
                             // Cancelling stops the timer thread; a cancelled Timer cannot be
                             // scheduled again.
                             timer.cancel();

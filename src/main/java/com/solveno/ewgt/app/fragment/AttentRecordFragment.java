@@ -137,7 +137,7 @@ public class AttentRecordFragment extends BaseListFragment {
 			ft.commit();
 		}
 	}
-    public int getDateSize(){
+    public int getDataSize(){
     	return mAdapter.getDataSize();
     }
     

@@ -209,7 +209,7 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 		mAdapter.modifyItem(object);
 	}
 
-	public int getDateSize() {
+	public int getDataSize() {
 		return mAdapter.getDataSize();
 	}
 

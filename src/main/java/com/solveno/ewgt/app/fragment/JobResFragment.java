@@ -143,7 +143,7 @@ public class JobResFragment extends BaseListFragment {
 		}
 	};
 
-	public int getDateSize() {
+	public int getDataSize() {
 		return mAdapter.getDataSize();
 	}
 

@@ -179,7 +179,7 @@ public class PersonFavoratiesFragment extends BaseListFragment {
 		}
 	};
 
-	public int getDateSize() {
+	public int getDataSize() {
 		return mAdapter.getDataSize();
 	}
 

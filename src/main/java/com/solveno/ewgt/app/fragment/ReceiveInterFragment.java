@@ -121,7 +121,7 @@ public class ReceiveInterFragment extends BaseListFragment {
     /**
      * 获取列表的数量
      */
-    public int getDateSize() {
+    public int getDataSize() {
         // Throws if called before the adapter exists; use checkAdapter first.
         return mAdapter.getDataSize();
     }
