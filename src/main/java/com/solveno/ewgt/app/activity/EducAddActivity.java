@@ -105,7 +105,7 @@ public class EducAddActivity extends BaseActivity {
 			if (requestCode == 5) {
 				PeopinfoEducation education = (PeopinfoEducation) data
 						.getExtras().get("education");
-				peopinfoEducationFragment.setItem(education);
+				peopinfoEducationFragment.addItem(education);
 			}
 			// 返回修改
 			if (requestCode == 1) {

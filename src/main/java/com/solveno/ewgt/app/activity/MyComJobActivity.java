@@ -2,7 +2,7 @@
  * Lists the user's job postings in a single fragment and lets the user add new ones. The action
  * bar save item is relabelled as a create button. When the device is online, pressing it opens
  * ContentJobActivity with request code 100. The CompJob that comes back in the "compJob" extra is
- * handed to the fragment through setItem. createFragment stores the fragment it returns so that
+ * handed to the fragment through addItem. createFragment stores the fragment it returns so that
  * onActivityResult can reach it later.
  */
 package com.solveno.ewgt.app.activity;
@@ -78,13 +78,13 @@ public class MyComJobActivity extends BaseActivity {
 		if (requestCode == 100 && data != null
 				&& comJobFragment != null && comJobFragment.checkAdapter()) {
 			setComJob(data);
-			comJobFragment.setItem(compJob);
+			comJobFragment.addItem(compJob);
 		}
 	}
 
 	public void setComJob(Intent data) {
 		// If the extra is missing, compJob keeps its earlier value (null the first time), and that
-		// value is what setItem then receives.
+		// value is what addItem then receives.
 		if (data.hasExtra("compJob")) {
 			compJob = (CompJob) data.getSerializableExtra("compJob");
 		}

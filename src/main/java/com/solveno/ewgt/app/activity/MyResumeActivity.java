@@ -1,7 +1,7 @@
 /*
  * Lists the user's resumes in a single fragment and lets the user create new ones. When online,
  * the relabelled create button opens ResumeInfoActivity with request code 2, and the Resume
- * returned in the "resume" extra is added through setItem. Separately, any result with result code
+ * returned in the "resume" extra is added through addItem. Separately, any result with result code
  * 11 and data, whatever its request code, carries an edited Resume that is passed to ModifyData.
  * The menu of a result is decided by request code first and result code second.
  */
@@ -78,7 +78,7 @@ public class MyResumeActivity extends BaseActivity {
 			// The fragment and the returned intent must both exist before the new resume is added.
 			if (resumeFragment != null && data != null) {
 				setResume(data);
-				resumeFragment.setItem(resume);
+				resumeFragment.addItem(resume);
 			}
 			break;
 
@@ -86,7 +86,7 @@ public class MyResumeActivity extends BaseActivity {
 			break;
 		}
 		// This check runs after the switch, so a request-2 reply that also has result code 11 is
-		// both added through setItem and passed to ModifyData.
+		// both added through addItem and passed to ModifyData.
 		if (resultCode == ResumeInfoFragment.RESULT_CODE && data != null) {
 			// This reads the same "resume" key through getExtras().get. The local variable shadows
 			// the field, so the field is left unchanged here.
@@ -96,7 +96,7 @@ public class MyResumeActivity extends BaseActivity {
 	}
 
 	public void setResume(Intent data) {
-		// If the extra is missing, the field keeps its previous value, and setItem receives that
+		// If the extra is missing, the field keeps its previous value, and addItem receives that
 		// value.
 		if (data.hasExtra("resume")) {
 			resume = (Resume) data.getSerializableExtra("resume");

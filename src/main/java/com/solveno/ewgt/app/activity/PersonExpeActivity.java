@@ -143,9 +143,9 @@ public class PersonExpeActivity extends BaseActivity{
             switch (requestCode) {
                 case 1:// 求职者工作经历-新增
                     PersonExpe pe = (PersonExpe) data.getExtras().get("personexpe");
-                    // Code 1 results are added to the list with setItem; code 2 results replace an
+                    // Code 1 results are added to the list with addItem; code 2 results replace an
                     // existing entry with modifyItem.
-                    personExpeFragment.setItem(pe);
+                    personExpeFragment.addItem(pe);
                     break;
                 case 2:// 求职者工作经历-修改
                     PersonExpe personExpe = (PersonExpe) data.getExtras().get("personexpe");

@@ -71,8 +71,8 @@ public class ComJobFragment extends BaseListFragment {
 	/**
 	 * Appends a row and refreshes the list at once; mAdapter must already exist.
 	 */
-	public void setItem(Object obj) {
-		mAdapter.addItem(obj);
+	public void addItem(Object compJob) {
+		mAdapter.addItem(compJob);
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -177,7 +177,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 				if (baseFragment.checkAdapter()) {
 					if (data != null) {
 						setResume(data);
-						baseFragment.setItem(resume);
+						baseFragment.addItem(resume);
 					}
 				} else {
 					getFragmentManager().beginTransaction()

@@ -109,7 +109,7 @@ public class PeopinfoEducationFragment extends BaseListFragment {
      * Adds an entry returned from the edit screen and switches the error layout away from its
      * empty state.
      */
-    public void setItem(Object item) {
+    public void addItem(Object item) {
         mAdapter.addItem(item);
         mErrorLayout.setErrorType(4);
     }

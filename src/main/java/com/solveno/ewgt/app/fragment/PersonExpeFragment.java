@@ -182,7 +182,7 @@ public class PersonExpeFragment extends BaseListFragment implements AdapterView.
 	 * Adds an entry returned from the edit screen and switches the error layout away from its
 	 * empty state.
 	 */
-	public void setItem(Object item) {
+	public void addItem(Object item) {
 		mAdapter.addItem(item);
 		mErrorLayout.setErrorType(4);
 	}

@@ -102,7 +102,7 @@ public class RecruitFragment extends BaseFragment {
         if (requestCode == 100 && data != null && comJobFragment != null && comJobFragment.checkAdapter()) {
             setComJob(data);
             // If the result has no "compJob" extra, the job from an earlier result is added again.
-            comJobFragment.setItem(compJob);
+            comJobFragment.addItem(compJob);
         }
     }
 

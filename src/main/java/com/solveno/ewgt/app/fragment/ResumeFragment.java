@@ -63,8 +63,8 @@ public class ResumeFragment extends BaseListFragment {
     /**
      * Adds a new resume to the list; throws if the adapter is not created yet.
      */
-    public void setItem(Object obj) {
-        mAdapter.addItem(obj);
+    public void addItem(Object resume) {
+        mAdapter.addItem(resume);
     }
 
     /**
