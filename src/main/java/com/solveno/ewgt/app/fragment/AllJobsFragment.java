@@ -33,6 +33,7 @@ import com.solveno.ewgt.app.model.ListEntity;
 import com.solveno.ewgt.app.model.Provinces;
 import com.solveno.ewgt.app.model.PubDatas;
 import com.solveno.ewgt.app.model.PubdatasList;
+import com.solveno.ewgt.app.ui.EmptyLayout;
 import com.solveno.ewgt.app.utils.SearchParams;
 import com.solveno.ewgt.app.utils.StringUtils;
 import com.solveno.ewgt.app.utils.TDevice;
@@ -788,8 +789,8 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 		filtered = true;
 		mCurrentPage = 1;
 		isSearch = true;
-		mState = 1;
-		mErrorLayout.setErrorType(2);
+		mState = STATE_REFRESH;
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		HomeApi.searchJobs(searchParams, mCurrentPage, BaseApi.DEF_PAGE_SIZE,
 				mHandler);
 	}

@@ -116,7 +116,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				HomeApi.getResumes(user.getUid(), mCount);
 			}
 		});
@@ -288,7 +288,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 	 */
 	private void executeParserTask(byte[] data) {
 		cancelParserTask();
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mParserTask = new ParserTask(data);
 		mParserTask.execute();
 	}
@@ -357,19 +357,19 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 	/**
 	 * With a non-empty list, ResumeFragment is shown and the create prompt hidden. With an empty
 	 * list, the create prompt is shown. In both cases the loading state set earlier by
-	 * setErrorType(2) is cleared with setErrorType(4). The list may arrive after the activity
+	 * NETWORK_LOADING is cleared with HIDE_LAYOUT. The list may arrive after the activity
 	 * saved its state (the app went to the background), so the commit allows that.
 	 */
 	protected void executeOnLoadDataSuccess(List<?> data) {
 		if (data.size() > 0) {
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.resume_conent_list, baseFragment).commitAllowingStateLoss();
 			if (newlinear.getVisibility() != View.GONE) {
 				newlinear.setVisibility(View.GONE);
 			}
 		} else {
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			if (newlinear.getVisibility() != View.VISIBLE) {
 				newlinear.setVisibility(View.VISIBLE);
 			}
@@ -383,7 +383,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 	protected void executeOnLoadDataError(String error) {
 		T.showShort(getActivity(), "网络错误,请检查网络,并连接");
 		rootView=null;
-		mErrorLayout.setErrorType(1);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	/**

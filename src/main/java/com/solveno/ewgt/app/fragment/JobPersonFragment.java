@@ -18,6 +18,7 @@ import com.solveno.ewgt.app.model.ListEntity;
 import com.solveno.ewgt.app.model.PersonJob;
 import com.solveno.ewgt.app.model.PersonJobList;
 import com.solveno.ewgt.app.model.Resume;
+import com.solveno.ewgt.app.ui.EmptyLayout;
 import com.solveno.ewgt.app.ui.ShowConfirmDialog;
 import com.solveno.ewgt.app.utils.T;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -202,7 +203,7 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 		mAdapter.addItem(object);
 		// Error type 4 is the value this code also uses after a successful load, hiding the
 		// empty-state view once a row exists.
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	public void modifyItem(Object object) {

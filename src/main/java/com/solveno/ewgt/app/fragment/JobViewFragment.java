@@ -68,7 +68,7 @@ public class JobViewFragment extends BaseFragment {
 		applyForJob.setOnClickListener(this);
 		// Error type 2 shows the empty-layout state first; with no argument it stays so and the
 		// content never becomes visible.
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		applyForJob.setVisibility(View.GONE);
 		if (mArgument != null) {
 			tv_job_name.setText(mArgument.getTitle());
@@ -82,7 +82,7 @@ public class JobViewFragment extends BaseFragment {
 			// given null.
 			tv_job_require.setText(Html.fromHtml(mArgument.getRemark() == null ? "" : mArgument.getRemark()));
 			// Type 4 clears the empty-layout state once fields are filled.
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			lin_content.setVisibility(View.VISIBLE);
 		}
 	}

@@ -23,6 +23,7 @@ import com.solveno.ewgt.app.model.ListCms;
 import com.solveno.ewgt.app.model.ListEntity;
 import com.solveno.ewgt.app.okhttp.callback.ResultCallBack;
 import com.solveno.ewgt.app.okhttp.request.OkHttpRequest;
+import com.solveno.ewgt.app.ui.EmptyLayout;
 import com.solveno.ewgt.app.ui.ShowConfirmDialog;
 import com.solveno.ewgt.app.utils.FileUtils;
 import com.solveno.ewgt.app.utils.UIHelper;
@@ -150,8 +151,8 @@ public class NewsFragment extends BaseListFragment {
         // request.
         mCurrentPage = 1;
         isSearch = true;
-        mState = 1;
-        mErrorLayout.setErrorType(2);
+        mState = STATE_REFRESH;
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         searchVal = bundle.getString("searchVal");
         HomeApi.getCmsList(mCurrentPage, type, subType, searchVal, mHandler);
     }

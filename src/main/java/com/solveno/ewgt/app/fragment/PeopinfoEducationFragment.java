@@ -15,6 +15,7 @@ import com.solveno.ewgt.app.base.ViewHolder;
 import com.solveno.ewgt.app.model.ListEntity;
 import com.solveno.ewgt.app.model.PeopinfoEducation;
 import com.solveno.ewgt.app.model.PeopinfoEducationList;
+import com.solveno.ewgt.app.ui.EmptyLayout;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -111,7 +112,7 @@ public class PeopinfoEducationFragment extends BaseListFragment {
      */
     public void addItem(Object item) {
         mAdapter.addItem(item);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
     /**
      * Replaces an existing entry; matching is up to the adapter.

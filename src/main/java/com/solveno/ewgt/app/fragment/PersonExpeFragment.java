@@ -16,6 +16,7 @@ import com.solveno.ewgt.app.base.ViewHolder;
 import com.solveno.ewgt.app.model.ListEntity;
 import com.solveno.ewgt.app.model.PersonExpe;
 import com.solveno.ewgt.app.model.PersonExpeList;
+import com.solveno.ewgt.app.ui.EmptyLayout;
 import com.solveno.ewgt.app.ui.ShowConfirmDialog;
 import com.solveno.ewgt.app.utils.T;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -184,7 +185,7 @@ public class PersonExpeFragment extends BaseListFragment implements AdapterView.
 	 */
 	public void addItem(Object item) {
 		mAdapter.addItem(item);
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	public void modifyItem(Object item) {

@@ -32,6 +32,7 @@ import com.solveno.ewgt.app.model.PersonJobList;
 import com.solveno.ewgt.app.model.Provinces;
 import com.solveno.ewgt.app.model.PubDatas;
 import com.solveno.ewgt.app.model.PubdatasList;
+import com.solveno.ewgt.app.ui.EmptyLayout;
 import com.solveno.ewgt.app.utils.SearchParams;
 import com.solveno.ewgt.app.utils.TDevice;
 import com.solveno.ewgt.app.utils.UIHelper;
@@ -705,8 +706,8 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 		isSearch = true;
 		// mState and setErrorType are given fixed codes whose meanings are defined in
 		// BaseListFragment.
-		mState = 1;
-		mErrorLayout.setErrorType(2);
+		mState = STATE_REFRESH;
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		HomeApi.getPersonJobList(mCurrentPage, searchParams, mHandler);
 	}
 
