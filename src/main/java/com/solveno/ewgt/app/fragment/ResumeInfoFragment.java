@@ -47,7 +47,6 @@ import com.solveno.ewgt.app.utils.T;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -155,9 +154,9 @@ public class ResumeInfoFragment extends BaseFragment {
 
             // The photo at DEFAULT_PHOTO is shown first. A non-blank resume.getPath() below
             // replaces it when that file decodes.
-            Bitmap getbit = ImageUtils.getBitmapByPath(DEFAULT_PHOTO);
-            if (getbit != null) {
-                aQuery.id(R.id.peopinfo_getphoto).image(getbit);
+            Bitmap photo = ImageUtils.getBitmapByPath(DEFAULT_PHOTO);
+            if (photo != null) {
+                aQuery.id(R.id.peopinfo_getphoto).image(photo);
             }
             // Any gender other than exactly "男" checks the female button, and so does a null
             // gender. The radio listener is attached later, so this initial check does not write
@@ -169,9 +168,9 @@ public class ResumeInfoFragment extends BaseFragment {
             }
 
             if (StringUtils.isNotBlank(resume.getPath())) {
-                getbit = ImageUtils.getBitmapByPath(resume.getPath());
-                if (getbit != null) {
-                    aQuery.id(R.id.peopinfo_getphoto).image(getbit);
+                photo = ImageUtils.getBitmapByPath(resume.getPath());
+                if (photo != null) {
+                    aQuery.id(R.id.peopinfo_getphoto).image(photo);
                 }
             }
 
@@ -273,7 +272,7 @@ public class ResumeInfoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showConfirmDialog.dismiss();
-                if (CheckDate()) {
+                if (checkData()) {
                     setResume();
                     HomeApi.UpdateResume(resume, mHandler);
                     showWaitDialog(R.string.saveing_date);
@@ -322,7 +321,7 @@ public class ResumeInfoFragment extends BaseFragment {
                 break;
             case R.id.actionbar_save:
                 // Validation runs before the form is copied into resume and sent.
-                if (CheckDate()) {
+                if (checkData()) {
                     setResume();
                     showWaitDialog(R.string.saveing_date);
                     HomeApi.UpdateResume(resume, mHandler);
@@ -404,13 +403,13 @@ public class ResumeInfoFragment extends BaseFragment {
                     monthOfYear = calendar.get(Calendar.MONTH);
                     dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 }
-                DatePickerDialog datePickerDialog1 = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog workDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         aQuery.id(R.id.peopinfo_workdate_textview).text(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     }
                 }, year, monthOfYear, dayOfMonth);
-                datePickerDialog1.show();
+                workDatePickerDialog.show();
                 break;
             case R.id.relayout_hkcity:
                 intent = new Intent();
@@ -510,7 +509,7 @@ public class ResumeInfoFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 4:
+            case IMAGE_REQUEST_CODE:
                 // A gallery pick goes first to ZoomActivity. Its result comes back under code 6.
                 startPhotoZoom(data.getData());
                 break;
@@ -521,7 +520,7 @@ public class ResumeInfoFragment extends BaseFragment {
                     aQuery.id(R.id.peopinfo_xl_id).text(back.mId);
                 }
                 break;
-            case 6:
+            case RESULT_REQUEST_CODE:
                 // Code 6 is shared by ZoomActivity and MyCameraActivity, so both must return the
                 // image file as extra "path". The path is stored on resume only when that file
                 // decodes.
@@ -543,19 +542,19 @@ public class ResumeInfoFragment extends BaseFragment {
                 break;
             case EXPER_CODE:
                 //update UI
-                int update = data.getExtras().getInt("count");
+                int count = data.getExtras().getInt("count");
                 // Only a positive count updates the label and the counter. A count of 0 keeps the
                 // earlier value.
-                if (update > 0) {
+                if (count > 0) {
                     aQuery.id(R.id.resume_exper_text).text("完善");
-                    experCount = update;
+                    experCount = count;
                 }
                 break;
             case STU_CODE://完善教育经历
-                update = data.getExtras().getInt("count");
-                if (update > 0) {
+                count = data.getExtras().getInt("count");
+                if (count > 0) {
                     aQuery.id(R.id.resume_stu_text).text("完善");
-                    eduCount = update;
+                    eduCount = count;
                 }
                 break;
             case GZDD_CODE:
@@ -619,27 +618,27 @@ public class ResumeInfoFragment extends BaseFragment {
     AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
 
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             try {
                 // A parse failure or any exception on success is passed to onFailure, so the user
                 // sees the failure toast.
-                Resume mResume = Resume.parse(new ByteArrayInputStream(bytes));
-                mResume.setExpCount(experCount);
-                mResume.setEdCount(eduCount);
+                Resume saved = Resume.parse(new ByteArrayInputStream(bytes));
+                saved.setExpCount(experCount);
+                saved.setEdCount(eduCount);
                 Intent intent = new Intent();
-                intent.putExtra("resume", mResume);
+                intent.putExtra("resume", saved);
                 ((ResumeInfoActivity) getActivity()).hideWaitDialog();
                 hideWaitDialog();
                 getActivity().setResult(RESULT_CODE, intent);
                 getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure(i, headers, bytes, e);
+                onFailure(statusCode, headers, bytes, e);
             }
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             hideWaitDialog();
             T.showShort(getActivity(), "简历保存失败,请稍候是试");
         }
@@ -662,7 +661,6 @@ public class ResumeInfoFragment extends BaseFragment {
     public void startPhotoZoom(Uri uri) {
         try {
             String path = ImageUtils.getAbsoluteImagePath(getActivity(), uri);
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
             Intent intent = new Intent();
             intent.setClass(getActivity(), ZoomActivity.class);
             intent.putExtra("path", path);
@@ -777,8 +775,7 @@ public class ResumeInfoFragment extends BaseFragment {
                 reqHeight);
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -786,7 +783,7 @@ public class ResumeInfoFragment extends BaseFragment {
      * fails is reported. The first two also get input focus, but the residence is picked and has
      * no text field to focus.
      */
-    private boolean CheckDate() {
+    private boolean checkData() {
         if (StringUtils.isBlank(aQuery.id(R.id.resume_main_title).getText().toString())) {
             T.showShort(getActivity(), "请输入简历标题");
             aQuery.id(R.id.resume_main_title).getEditText().requestFocus();
