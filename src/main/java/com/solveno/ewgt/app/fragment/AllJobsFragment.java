@@ -162,12 +162,12 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 		// 初始化搜索状态
 		initSearchState();
 		isSearch = filtered;
-		Bundle mBundle = getArguments();
-		SearchParams params = filtered ? searchParams : (SearchParams) mBundle.getSerializable("params");
+		Bundle args = getArguments();
+		SearchParams params = filtered ? searchParams : (SearchParams) args.getSerializable("params");
 		// indFuncId is read here and also used by getCacheKeyPrefix, so the cache key depends on
 		// the arguments of the last request.
-		indFuncId = mBundle.getString("indFuncId");
-		String compId = mBundle.getString("compId");
+		indFuncId = args.getString("indFuncId");
+		String compId = args.getString("compId");
 
 		// Request sources are checked in a fixed order: explicit search params first, then a
 		// company id, then the industry-function id from the arguments.
@@ -592,7 +592,7 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 
 				if (pros != null) {
 					// Provinces get no "不限" entry, so every level-1 area row leads to a city list.
-					List<Provinces> rows = (List<Provinces>) pros.getList();
+					List<Provinces> rows = pros.getList();
 					List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
 
 					for (Provinces item : rows) {
@@ -627,7 +627,7 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 				City cities = City.getEntityList(new ByteArrayInputStream(responseBody));
 
 				if (cities != null) {
-					List<City> rows = (List<City>) cities.getList();
+					List<City> rows = cities.getList();
 					List<Map<String, String>> mDatas = new ArrayList<Map<String, String>>();
 
 					Map<String, String> bxMap = new HashMap<String, String>();
@@ -667,7 +667,7 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 
 			if (industry != null) {
 				// 解析数据
-				List<Industry> rows = (List<Industry>) industry.getList();
+				List<Industry> rows = industry.getList();
 
 				// An empty industry list leaves the adapter unchanged instead of showing only the
 				// "不限" row.
@@ -749,28 +749,28 @@ public class AllJobsFragment extends BaseListFragment implements TextWatcher {
 	 * 设置首部文本
 	 * 
 	 * @param idx
-	 * @param str
+	 * @param title
 	 */
-	private void setHeadText(int idx, String str) {
+	private void setHeadText(int idx, String title) {
 		// idx values match the ones set in onClick: 1 category, 2 area, 3 salary, 4 experience, 5
 		// education.
 		switch (idx) {
 		case 1:
-			jobCategoryVal.setText(str);
+			jobCategoryVal.setText(title);
 			break;
 
 		case 2:
-			jobAreaVal.setText(str);
+			jobAreaVal.setText(title);
 			break;
 
 		case 3:
-			jobSalaryVal.setText(str);
+			jobSalaryVal.setText(title);
 			break;
 		case 4:
-			jobExpVal.setText(str);
+			jobExpVal.setText(title);
 			break;
 		case 5:
-			jobEduVal.setText(str);
+			jobEduVal.setText(title);
 			break;
 
 		}
