@@ -71,11 +71,11 @@ public class CityFragment extends BaseListFragment{
 
 	@Override
 	protected ListEntity parseList(final InputStream is) throws Exception {
-		City c  = City.getEntityList(is);
+		City cities = City.getEntityList(is);
 	    // Stores the server total, presumably so the base class can decide whether more pages
 	    // exist.
-	    total = c.getTotal();
-		return c;
+	    total = cities.getTotal();
+		return cities;
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class ComJobFragment extends BaseListFragment {
 
 	@Override
 	protected ListEntity parseList(final InputStream is) throws Exception {
-		CompJobList c = CompJobList.parse(is);
-		return c;
+		return CompJobList.parse(is);
 	}
 
 	@Override
