@@ -140,7 +140,7 @@ public class ComJobInfoFragment extends BaseFragment {
 				aQuery.id(R.id.tv_remark).text("点击修改");
 			}
 		} else {
-			// A blank job is created so setPersonJon and the result handlers never see null; its
+			// A blank job is created so setCompJob and the result handlers never see null; its
 			// id is assigned on first save.
 			compJob = new CompJob();
 		}
@@ -185,8 +185,8 @@ public class ComJobInfoFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// Title and head count are checked as for the action bar save.
-				if (CheckDate()) {
-					setPersonJon();
+				if (checkData()) {
+					setCompJob();
 					showWaitDialog(R.string.saveing_date);
 					HomeApi.PulisCompJob(compJob, mHandler);
 				}
@@ -239,17 +239,17 @@ public class ComJobInfoFragment extends BaseFragment {
 			break;
 		case R.id.actionbar_save:
 			// Only title and head count are required; every other field may be saved empty.
-			if (CheckDate()) {
-				setPersonJon();
+			if (checkData()) {
+				setCompJob();
 				showWaitDialog(R.string.saveing_date);
 				HomeApi.PulisCompJob(compJob, mHandler);
 			}
 			break;
 		case R.id.jobp_layout_gzlx:
-			Intent indsutry_choose = new Intent();
-			indsutry_choose.setClass(getActivity(),
+			Intent industryChoose = new Intent();
+			industryChoose.setClass(getActivity(),
 					IndustryChooseActivity.class);
-			startActivityForResult(indsutry_choose, 300);
+			startActivityForResult(industryChoose, 300);
 			break;
 		case R.id.rl_zw:
 			Intent intent = new Intent();
@@ -362,22 +362,20 @@ public class ComJobInfoFragment extends BaseFragment {
 				break;
 
 			case 200:
-				String oString = data.getExtras().getString("back");
-				aQuery.id(R.id.jobp_gznx_text).text(oString);
+				aQuery.id(R.id.jobp_gznx_text).text(data.getExtras().getString("back"));
 				break;
 			case 300:
 				Industry industry = (Industry) data.getExtras().get("industry");
 				if (industry != null) {
 					aQuery.id(R.id.jobp_hy_text).text(industry.getTitle());
-					// keep the hidden id field in sync, setPersonJon reads it back
+					// keep the hidden id field in sync, setCompJob reads it back
 					aQuery.id(R.id.jobp_hyid).text(industry.getId());
 					compJob.setIndustryId(industry.getId());
 					compJob.setIndustryName(industry.getTitle());
 				}
 				break;
 			case 400:
-				String oString2 = data.getExtras().getString("back");
-				aQuery.id(R.id.jobp_qwxs_text).text(oString2);
+				aQuery.id(R.id.jobp_qwxs_text).text(data.getExtras().getString("back"));
 				break;
 			case 500:
 				FilterObject filterObject = (FilterObject) data.getExtras()
@@ -399,18 +397,16 @@ public class ComJobInfoFragment extends BaseFragment {
 				}
 				break;
 			case 700:
-				String oString3 = data.getExtras().getString("back");
-				aQuery.id(R.id.jobp_sex_text).text(oString3);
+				aQuery.id(R.id.jobp_sex_text).text(data.getExtras().getString("back"));
 				break;
 			case 800:
-				String oString4 = data.getExtras().getString("back");
-				aQuery.id(R.id.jobp_type_text).text(oString4);
+				aQuery.id(R.id.jobp_type_text).text(data.getExtras().getString("back"));
 				break;
 			case 900:
-				String oString5 = data.getExtras().getString("back");
+				String remark = data.getExtras().getString("back");
 				// The remark is written straight to compJob because no form field holds it for
-				// setPersonJon to read back.
-				compJob.setRemark(oString5);
+				// setCompJob to read back.
+				compJob.setRemark(remark);
 				aQuery.id(R.id.tv_remark).text("已输入");
 				break;
 			default:
@@ -423,7 +419,7 @@ public class ComJobInfoFragment extends BaseFragment {
 	 * Copies every form field into compJob, overwriting its values, including those set in
 	 * onActivityResult, with what the views show now.
 	 */
-	private void setPersonJon() {
+	private void setCompJob() {
 		compJob.setLeastYear(aQuery.id(R.id.jobp_gznx_text).getText()
 				.toString());
 		compJob.setSalary(aQuery.id(R.id.jobp_qwxs_text).getText().toString());
@@ -455,7 +451,7 @@ public class ComJobInfoFragment extends BaseFragment {
 		}
 	}
 
-	private boolean CheckDate() {
+	private boolean checkData() {
 		if (StringUtils.isBlank(aQuery.id(R.id.et_comjob_title).getText()
 				.toString())) {
 			T.showShort(getActivity(), "请输入职位名称");
