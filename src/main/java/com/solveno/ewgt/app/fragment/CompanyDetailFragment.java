@@ -216,8 +216,8 @@ public class CompanyDetailFragment extends BaseTabFragment {
 			// The response wraps the company under the "comp" key; it is re-serialized and then
 			// bound to Companies.
 			String responseStr = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
-			Map<String, Object> map = (Map<String, Object>) JacksonUtil.jsonToMap(responseStr);
-			Companies company = (Companies) JacksonUtil.jsonToObject(JacksonUtil.objectsToJSONString(map.get("comp")), Companies.class);
+			Map<String, Object> map = JacksonUtil.jsonToMap(responseStr);
+			Companies company = JacksonUtil.jsonToObject(JacksonUtil.objectsToJSONString(map.get("comp")), Companies.class);
 			initData(company);
 		}
 
@@ -235,13 +235,13 @@ public class CompanyDetailFragment extends BaseTabFragment {
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
 			String responseStr = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
-			Map<String, Object> map = (Map<String, Object>) JacksonUtil.jsonToMap(responseStr);
+			Map<String, Object> map = JacksonUtil.jsonToMap(responseStr);
 			
 			// Jobs are appended in server order, so index 0 feeds include1 and index 1 feeds
 			// include2. Any further jobs are stored but not shown.
 			List<Object> jobObjectList = (List<Object>) map.get("compJob");
 			for(int i=0; i < jobObjectList.size(); i++){
-				CompJob job = (CompJob) JacksonUtil.jsonToObject(JacksonUtil.objectsToJSONString(jobObjectList.get(i)), CompJob.class);
+				CompJob job = JacksonUtil.jsonToObject(JacksonUtil.objectsToJSONString(jobObjectList.get(i)), CompJob.class);
 				relatedJob.add(job);
 				if(i == 0){
 					initRelatedJob(include1, job);
