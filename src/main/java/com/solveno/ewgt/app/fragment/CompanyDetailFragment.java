@@ -80,7 +80,7 @@ public class CompanyDetailFragment extends BaseTabFragment {
 		
 		init(rootView);
 		if(compJob != null){
-			HomeApi.getCompany(compJob.getCompanyId(), mHandler);
+			HomeApi.getCompany(compJob.getCompanyId(), companyHandler);
 			// Asks for page 1 with a page size of 2, which matches the two job slots include1 and
 			// include2.
 			HomeApi.getJobByCompId(compJob.getCompanyId(),1,2, relatedJobHandler);
@@ -88,7 +88,7 @@ public class CompanyDetailFragment extends BaseTabFragment {
 			// newInstance() only sets ARGUMENT, so when compJob is absent the company id comes
 			// from here.
 			mArgument = args.getString(ARGUMENT);
-			HomeApi.getCompany(mArgument, mHandler);
+			HomeApi.getCompany(mArgument, companyHandler);
 			HomeApi.getJobByCompId(mArgument,1,2, relatedJobHandler);
 		}
 		return rootView;
@@ -208,7 +208,7 @@ public class CompanyDetailFragment extends BaseTabFragment {
 		}
 	}
 	
-	private AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler companyHandler = new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
