@@ -91,7 +91,7 @@ public class CorporateCenterFragment extends BaseFragment {
 		case R.id.rel_qyxx:
 			// The logged-in user's getSsdw() is used as the company id.
 			HomeApi.getCompany(AppContext.instance().getLoginInfo().getSsdw(),
-					handler);
+					companyHandler);
 			// 企业信息
 			break;
 		default:
@@ -99,18 +99,18 @@ public class CorporateCenterFragment extends BaseFragment {
 		}
 	}
 
-	AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+	AsyncHttpResponseHandler companyHandler = new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
 			try {
-				Gson g = new Gson();
-				String s = FileUtils.readInStream(new ByteArrayInputStream(
+				Gson gson = new Gson();
+				String reply = FileUtils.readInStream(new ByteArrayInputStream(
 						responseBody));
 				// Extracts the "comp" node as a JSON string, which Gson then maps to Companies.
-				String jsonStr = JacksonUtil.jsonToString(s, "comp");
-				Companies company = g.fromJson(jsonStr, Companies.class);
+				String jsonStr = JacksonUtil.jsonToString(reply, "comp");
+				Companies company = gson.fromJson(jsonStr, Companies.class);
 				Intent intent = new Intent();
 				intent.putExtra("company", company);
 				intent.setClass(getActivity(), CompanyActivity.class);
