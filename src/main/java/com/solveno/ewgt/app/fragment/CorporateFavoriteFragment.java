@@ -42,9 +42,9 @@ public class CorporateFavoriteFragment extends BaseListFragment implements Adapt
      * The string is stored under ARGUMENT and read back in onCreate, so it survives re-creation of
      * the fragment by the system.
      */
-    public static CorporateFavoriteFragment newInstance(String mArgument) {
+    public static CorporateFavoriteFragment newInstance(String argument) {
         Bundle bundle = new Bundle();
-        bundle.putString(ARGUMENT, mArgument);
+        bundle.putString(ARGUMENT, argument);
         CorporateFavoriteFragment corporateFavoriteFragment = new CorporateFavoriteFragment();
         corporateFavoriteFragment.setArguments(bundle);
         return corporateFavoriteFragment;
@@ -113,8 +113,8 @@ public class CorporateFavoriteFragment extends BaseListFragment implements Adapt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are shifted by one because the refreshable list puts a header row at index 0.
-        CompFavorite ocompFavorite = (CompFavorite) mAdapter.getItem(position - 1);
-        if (ocompFavorite == null) {
+        CompFavorite compFavorite = (CompFavorite) mAdapter.getItem(position - 1);
+        if (compFavorite == null) {
             return ;
         }
         /**
@@ -122,14 +122,13 @@ public class CorporateFavoriteFragment extends BaseListFragment implements Adapt
          */
         Intent intent = new Intent();
         intent.setClass(getActivity(), InterFaceActivity.class);
-        intent.putExtra("resume", ocompFavorite.getJobPerson().getResume());
-        intent.putExtra("compFavorite", ocompFavorite);
+        intent.putExtra("resume", compFavorite.getJobPerson().getResume());
+        intent.putExtra("compFavorite", compFavorite);
         startActivity(intent);
     }
     @Override
     protected ListEntity parseList(InputStream is) throws Exception {
-        final CompFavoriteList result = CompFavoriteList.parse(is);
-        return result;
+        return CompFavoriteList.parse(is);
     }
     @SuppressWarnings("unchecked")
     @Override
