@@ -37,9 +37,9 @@ public class CorporateInterFragment extends BaseListFragment implements AdapterV
     private int mArgument;
     public static final String ARGUMENT = "argument";
 
-    public static CorporateInterFragment newInstance(int mArgument) {
+    public static CorporateInterFragment newInstance(int argument) {
         Bundle bundle = new Bundle();
-        bundle.putInt(ARGUMENT, mArgument);
+        bundle.putInt(ARGUMENT, argument);
         CorporateInterFragment corporateInterFragment = new CorporateInterFragment();
         corporateInterFragment.setArguments(bundle);
         return corporateInterFragment;

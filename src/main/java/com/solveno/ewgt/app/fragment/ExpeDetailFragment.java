@@ -29,9 +29,9 @@ public class ExpeDetailFragment extends BaseListFragment {
     protected static final String CACHE_KEY_PREFIX = "expedetail_lists_";
     private String mArgument;
     public static final String ARGUMENT = "argument";
-    public static ExpeDetailFragment newInstance(String mArgument) {
+    public static ExpeDetailFragment newInstance(String argument) {
         Bundle bundle = new Bundle();
-        bundle.putString(ARGUMENT, mArgument);
+        bundle.putString(ARGUMENT, argument);
         ExpeDetailFragment expeDetailFragment = new ExpeDetailFragment();
         expeDetailFragment.setArguments(bundle);
         return expeDetailFragment;
@@ -84,8 +84,7 @@ public class ExpeDetailFragment extends BaseListFragment {
 
     @Override
     protected ListEntity parseList(InputStream is) throws Exception {
-        PersonExpeList personExpeList = PersonExpeList.parse(is);
-        return personExpeList;
+        return PersonExpeList.parse(is);
     }
 
     @Override
