@@ -33,8 +33,8 @@ public class EducationFragment extends BaseListFragment {
             protected View getRealView(int position, View convertView, ViewGroup parent) {
                 ViewHolder viewHolder = ViewHolder.get(parent.getContext(), convertView, parent,
                         R.layout.city_item, position);
-                Education obj = (Education) _data.get(position);
-                viewHolder.setText(R.id.city_item_text, obj.getName());
+                Education education = (Education) _data.get(position);
+                viewHolder.setText(R.id.city_item_text, education.getName());
                 return viewHolder.getConvertView();
             }
         };

@@ -37,15 +37,15 @@ public class FeedbackNoteFragment extends BaseListFragment {
                 // attached.
                 ViewHolder viewHolder = ViewHolder.get(FeedbackNoteFragment.this.getActivity(), convertView, parent,
                         R.layout.fragment_pers_cent_feedback_item, position);
-                FeedbackNote obj = (FeedbackNote) _data.get(position);
-                viewHolder.setText(R.id.feddback_datetime, obj.getCreateDate());
-                viewHolder.setText(R.id.feddback_message_show, obj.getNote());
+                FeedbackNote note = (FeedbackNote) _data.get(position);
+                viewHolder.setText(R.id.feddback_datetime, note.getCreateDate());
+                viewHolder.setText(R.id.feddback_message_show, note.getNote());
                 TextView textV = viewHolder.getView(R.id.feddback_message_show);
                 LinearLayout ll = viewHolder.getView(R.id.note_item);
                 LinearLayout noteBG = viewHolder.getView(R.id.note_bg);
                 ImageView leftImg = viewHolder.getView(R.id.note_arrorw_left);
                 ImageView rightImg = viewHolder.getView(R.id.note_arrorw_right);
-                if ("M".equals(obj.getDirection())) {
+                if ("M".equals(note.getDirection())) {
                     ll.setGravity(Gravity.LEFT);
                     noteBG.setBackgroundResource(R.drawable.radius_bg_gray);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
