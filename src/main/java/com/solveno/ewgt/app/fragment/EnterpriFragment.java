@@ -63,8 +63,7 @@ public class EnterpriFragment extends BaseListFragment {
 
     @Override
     protected ListEntity parseList(InputStream is) throws Exception {
-        final ResumeList result = ResumeList.parse(is);
-        return result;
+        return ResumeList.parse(is);
     }
 
     @Override
