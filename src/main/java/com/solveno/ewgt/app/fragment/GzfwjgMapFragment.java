@@ -51,7 +51,7 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
     private BaiduMap mBaiduMap;
     private MapView mMapView;
     private CycleViewPager viewPager;
-	private MyAdapter ma;
+	private MyAdapter pagerAdapter;
 	private LatLng myCenpt;
 	private Marker oldMarker;
 	private double latitude;
@@ -127,7 +127,7 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
         viewPager = (CycleViewPager) view.findViewById(R.id.vp_detail_info);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageMargin(20);
-		 ma = new MyAdapter();
+		 pagerAdapter = new MyAdapter();
         viewPager.setOnPageChangeListener(this);
 
         Button myCenptBtn = (Button)view.findViewById(R.id.btn_my_cenpt);
@@ -247,11 +247,11 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
 	@Override
 	public void onPageSelected(int position) {
 		// 循环页的首尾占位页对应最后一个和第一个标注
-		int markerIndex = (position == 0) ? ma.getCount() - 1 : ((position == ma.getCount() + 1) ? 0 : position - 1);
+		int markerIndex = (position == 0) ? pagerAdapter.getCount() - 1 : ((position == pagerAdapter.getCount() + 1) ? 0 : position - 1);
 		// Marker clicks and page changes can come before any data has arrived; with an empty
 		// marker list there is nothing to highlight.
-		if (mos.size() > 0) {
-			Marker marker = (Marker) mos.get(markerIndex);
+		if (markers.size() > 0) {
+			Marker marker = (Marker) markers.get(markerIndex);
 				ServiceDep sd = (ServiceDep)marker.getExtraInfo().getSerializable("sd");
 				bd = BitmapDescriptorFactory.fromBitmap(getViewBitmap(sd,true));
 				// oldMarker is set only after the first load, from marker index 1. The previously
@@ -299,8 +299,8 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
 
 	            LatLng ll = new LatLng(location.getLatitude(),
 	                    location.getLongitude());
-	            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-	            mBaiduMap.animateMapStatus(u);
+	            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(ll);
+	            mBaiduMap.animateMapStatus(update);
 	        }
 	        longitude = location.getLongitude();
 	        latitude = location.getLatitude();
@@ -338,11 +338,10 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
             addViewContent.buildDrawingCache();
             Bitmap cacheBitmap = addViewContent.getDrawingCache();
             // Copies the drawing cache because that cache belongs to the temporary view.
-            Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-            return bitmap;
+            return Bitmap.createBitmap(cacheBitmap);
     }
     
-    private  List<Overlay> mos = new ArrayList<Overlay>();
+    private  List<Overlay> markers = new ArrayList<Overlay>();
 	private AsyncHttpResponseHandler fwjgDataHandler = new AsyncHttpResponseHandler() {
 
 		@Override
@@ -356,14 +355,14 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
 			// The old overlays and pages are cleared before parsing, so a response that fails to
 			// parse leaves the map empty rather than stale.
 			mBaiduMap.clear();
-			if (ma.getCount() > 0)
-				ma.clear();
-			mos.clear();
+			if (pagerAdapter.getCount() > 0)
+				pagerAdapter.clear();
+			markers.clear();
 			ServiceDepList sdl = ServiceDepList
 					.parse(new ByteArrayInputStream(responseBody));
 			if (null != sdl) {
 				List<ServiceDep> sds = sdl.getRows();
-				ma.setmData(sds);
+				pagerAdapter.setmData(sds);
 				// Starts at 1 to match the pager positions behind the placeholder page; the first
 				// service is drawn selected and becomes oldMarker.
 				int index = 1;
@@ -371,24 +370,24 @@ public  class GzfwjgMapFragment extends BaseTabFragment implements ViewPager.OnP
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("sd", sd);
 					bundle.putInt("index", index);
-					LatLng llA = new LatLng(Double.parseDouble(sd.getLatitude()), Double.parseDouble(sd.getLongitude()));
+					LatLng point = new LatLng(Double.parseDouble(sd.getLatitude()), Double.parseDouble(sd.getLongitude()));
 					if (index == 1) {
 						bd = BitmapDescriptorFactory.fromBitmap(getViewBitmap(sd,true));
 					} else {
 						bd = BitmapDescriptorFactory.fromBitmap(getViewBitmap(sd,false));
 					}
-					MarkerOptions ooA = new MarkerOptions().position(llA).icon(bd).extraInfo(bundle).title(sd.getName());
-					Overlay overlay = mBaiduMap.addOverlay(ooA);
+					MarkerOptions markerOptions = new MarkerOptions().position(point).icon(bd).extraInfo(bundle).title(sd.getName());
+					Overlay overlay = mBaiduMap.addOverlay(markerOptions);
 					if (index == 1) {
 						oldMarker = (Marker)overlay;
 						oldMarker.setToTop();
 					}	
-					mos.add(overlay);
+					markers.add(overlay);
 					index ++;
 				}
 				// The adapter is attached again after each load so that the pager rebuilds its
 				// pages from the new list.
-				viewPager.setAdapter(ma);
+				viewPager.setAdapter(pagerAdapter);
 			}
 		};
 
