@@ -144,8 +144,8 @@ public class NearbyJobsFragment extends BaseFragment implements ViewPager.OnPage
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-                mBaiduMap.animateMapStatus(u);
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(ll);
+                mBaiduMap.animateMapStatus(update);
             }
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
