@@ -38,8 +38,8 @@ public  class HomeFragment extends Fragment implements View.OnClickListener{
 	protected ImageView information;
 	protected ImageView entrepreneurship;
 	protected ImageView remenfuwu;
-	private View include1;
-	private View include2;
+	private View hotJobsInclude;
+	private View hotCompInclude;
 	protected OtherGridView hotJobs;
 	private JobAdapter hotJobAdapter;
 
@@ -63,10 +63,10 @@ public  class HomeFragment extends Fragment implements View.OnClickListener{
 		entrepreneurship = (ImageView)view.findViewById(R.id.iv_entrepreneurship);
 		remenfuwu = (ImageView)view.findViewById(R.id.iv_remenfuwu);
 		
-		include1 = view.findViewById(R.id.hot_jobs_include);
-		include2 = view.findViewById(R.id.hot_comp_include);
-		hotJobs = (OtherGridView)include1.findViewById(R.id.ogv_hot_jobs);
-		TextView tvHotJobs = (TextView)include2.findViewById(R.id.tv_hot_jobs);
+		hotJobsInclude = view.findViewById(R.id.hot_jobs_include);
+		hotCompInclude = view.findViewById(R.id.hot_comp_include);
+		hotJobs = (OtherGridView)hotJobsInclude.findViewById(R.id.ogv_hot_jobs);
+		TextView tvHotJobs = (TextView)hotCompInclude.findViewById(R.id.tv_hot_jobs);
 		// The second include reuses the hot jobs header layout, so its title is replaced here.
 		tvHotJobs.setText("周边职位");
 		
@@ -78,7 +78,7 @@ public  class HomeFragment extends Fragment implements View.OnClickListener{
 		information.setOnClickListener(this);
 		entrepreneurship.setOnClickListener(this);
 		remenfuwu.setOnClickListener(this);
-		include2.setOnClickListener(this);
+		hotCompInclude.setOnClickListener(this);
 	}
 	
 	@Override
