@@ -58,10 +58,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 // The grid position indexes icons directly, so icons and lables must stay the same
                 // length and in the same order; the switch dispatches on the drawable id rather
                 // than on the position, so reordering the arrays keeps each tile's action.
-                Integer integer = icons[position];
+                Integer icon = icons[position];
                 // The last tile (R.drawable.bg with an empty label) matches no case, so tapping it
                 // does nothing.
-                switch (integer){
+                switch (icon){
                     case R.drawable.home4_zixunzhongxin:
                         UIHelper.showNewsActivity(getActivity(), "zxzx", "zxzx-01", "资讯中心", true);
                         break;
