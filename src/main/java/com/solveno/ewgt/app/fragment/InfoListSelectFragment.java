@@ -191,7 +191,7 @@ public class InfoListSelectFragment extends BaseFragment implements
 
         // A failure leaves the list empty and tells the user so.
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes,
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes,
                               Throwable throwable) {
             AppContext.showToastShort("加载失败,请稍后再试");
         }
@@ -217,7 +217,7 @@ public class InfoListSelectFragment extends BaseFragment implements
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             AppContext.showToastShort("加载失败,请稍后再试");
         }
     };

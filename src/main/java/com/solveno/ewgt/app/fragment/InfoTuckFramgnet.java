@@ -106,7 +106,7 @@ public class InfoTuckFramgnet extends BaseListFragment implements
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes,
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes,
                               Throwable throwable) {
             T.showShort(getActivity(), "信息加载失败,请稍后再试");
         }
@@ -164,7 +164,7 @@ public class InfoTuckFramgnet extends BaseListFragment implements
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes,
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes,
                               Throwable throwable) {
             T.showShort(getActivity(), "删除失败");
         }
