@@ -69,16 +69,16 @@ public class PublicDataSelectFragment extends BaseFragment implements
             titleList = industryFunList.getRows();
             // Chained here so titleList is filled before the second handler groups children under
             // it.
-            HomeApi.getIndustryFuncByDepth(2, industryFuncHandler2);
+            HomeApi.getIndustryFuncByDepth(2, childIndustryFuncHandler);
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
         }
     };
 
-    private AsyncHttpResponseHandler industryFuncHandler2 = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler childIndustryFuncHandler = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             IndustryFunList industryFunList = IndustryFunList.parse(new ByteArrayInputStream(bytes));
@@ -116,7 +116,7 @@ public class PublicDataSelectFragment extends BaseFragment implements
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
         }
     };
