@@ -55,11 +55,11 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 	private ParserTask mParserTask;
 	private AppContext appContext = AppContext.instance();
 	private View rootView;
-	private ResumeFragment baseFragment;
+	private ResumeFragment resumeFragment;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		baseFragment = new ResumeFragment();
+		resumeFragment = new ResumeFragment();
 		MainActivity activity = (MainActivity) getActivity();
 		activity.setOnclicked(this);
 		if (appContext.isLogin()) {
@@ -73,8 +73,8 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 				requestData();
 			} else {
 				if(user!=null){
-					User Newuser = appContext.getLoginInfo();
-					if (!StringUtils.equals(user.getUid(), Newuser.getUid())) {
+					User newUser = appContext.getLoginInfo();
+					if (!StringUtils.equals(user.getUid(), newUser.getUid())) {
 						user = appContext.getLoginInfo();
 						requestData();
 					}
@@ -117,7 +117,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-				HomeApi.getResumes(user.getUid(), mCount);
+				HomeApi.getResumes(user.getUid(), resumeListHandler);
 			}
 		});
 	}
@@ -173,15 +173,15 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 			}
 			// If ResumeFragment already has an adapter, the returned resume is added to it;
 			// otherwise the fragment is attached so it loads the list itself.
-			if (baseFragment != null) {
-				if (baseFragment.checkAdapter()) {
+			if (resumeFragment != null) {
+				if (resumeFragment.checkAdapter()) {
 					if (data != null) {
 						setResume(data);
-						baseFragment.addItem(resume);
+						resumeFragment.addItem(resume);
 					}
 				} else {
 					getFragmentManager().beginTransaction()
-							.replace(R.id.resume_conent_list, baseFragment)
+							.replace(R.id.resume_conent_list, resumeFragment)
 							.commit();
 				}
 			}
@@ -196,7 +196,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 			if (appContext.isLogin()) {
 				user = appContext.getLoginInfo();
 				mainActivity.setActionBarView(true);
-				HomeApi.getResumes(user.getUid(), mCount);
+				HomeApi.getResumes(user.getUid(), resumeListHandler);
 			} else {
 				mainActivity.ChangemTabHost();
 			}
@@ -221,8 +221,8 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onFailure(int pos, Header[] header, byte[] responseBody,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+				Throwable error) {
 			T.showShort(getActivity(), "创建简历失败,请稍候再试");
 		}
 	};
@@ -238,7 +238,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 	 */
 	private void requestData() {
 		if (TDevice.hasInternet()) {
-			HomeApi.getResumes(user.getUid(), mCount);// 请求服务器获取数据ResumeList
+			HomeApi.getResumes(user.getUid(), resumeListHandler);// 请求服务器获取数据ResumeList
 		} else {
 			readCachData("resume_count");// 从cache获取数据
 		}
@@ -263,7 +263,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	AsyncHttpResponseHandler mCount = new AsyncHttpResponseHandler() {
+	AsyncHttpResponseHandler resumeListHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(final int statusCode, final Header[] headers,
 				final byte[] responseBody) {
@@ -339,8 +339,8 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		protected void onPostExecute(String tCount) {
-			super.onPostExecute(tCount);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// A result that comes while the tab is away is dropped; rootView is cleared so the
 			// next onCreateView inflates the view again and refetches.
 			if (!isAdded()) {
@@ -364,7 +364,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		if (data.size() > 0) {
 			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			getFragmentManager().beginTransaction()
-					.replace(R.id.resume_conent_list, baseFragment).commitAllowingStateLoss();
+					.replace(R.id.resume_conent_list, resumeFragment).commitAllowingStateLoss();
 			if (newlinear.getVisibility() != View.GONE) {
 				newlinear.setVisibility(View.GONE);
 			}
@@ -395,8 +395,8 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 		 */
 		private WeakReference<Context> mContext;
 
-		public CacheTask(Context mContext) {
-			this.mContext = new WeakReference<Context>(mContext);
+		public CacheTask(Context context) {
+			this.mContext = new WeakReference<Context>(context);
 		}
 		@Override
 		protected ListEntity doInBackground(String... params) {
