@@ -58,7 +58,7 @@ public class JobDetailFragment extends BaseTabFragment {
 	 * Loads up to two related jobs (page 1, size 2) into the two included layouts; any rows beyond
 	 * the second are ignored.
 	 */
-	private AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler relatedJobHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			CompJobList compJobList = CompJobList.parse(new ByteArrayInputStream(responseBody));
@@ -163,7 +163,7 @@ public class JobDetailFragment extends BaseTabFragment {
 			// Html.fromHtml is given "" when the remark is null, so the requirement text is simply
 			// left empty.
 			require.setText(Html.fromHtml(compJob.getRemark() == null ? "" : compJob.getRemark()));
-			HomeApi.getJobsList(compJob.getIndustryFuncId(), 1, 2, mHandler);
+			HomeApi.getJobsList(compJob.getIndustryFuncId(), 1, 2, relatedJobHandler);
 		}
 
 		User user = AppContext.instance().getLoginInfo();
@@ -203,7 +203,7 @@ public class JobDetailFragment extends BaseTabFragment {
 		case R.id.tv_job_favor:
 			favoritesJobs();
 			break;
-		// relatedJob is null until mHandler has the related jobs; a card tapped before does nothing
+		// relatedJob is null until relatedJobHandler has the related jobs; a card tapped before does nothing
 		case R.id.job_detail_include1:
 			if (relatedJob != null) {
 				bundle.putSerializable("compJob", relatedJob.get(0));
@@ -257,7 +257,7 @@ public class JobDetailFragment extends BaseTabFragment {
 				// server reports an application, so a second apply is blocked here without another
 				// request.
 				if (!"职位已申请".equals(applyForJob.getText().toString())) {
-					HomeApi.getPersonJobByUserId(user.getUid(), resumesHanlder);
+					HomeApi.getPersonJobByUserId(user.getUid(), personJobsHandler);
 				}
 			} else {
 				AppContext.showToastShort("不是个人用户，不能申请职位");
@@ -277,9 +277,9 @@ public class JobDetailFragment extends BaseTabFragment {
 	 * Lists the user's job-seeking entries. With at least one entry the dialog offers a choice and
 	 * applies with it; with none it offers to create a resume instead.
 	 */
-	private AsyncHttpResponseHandler resumesHanlder = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler personJobsHandler = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			// The page was left before the reply came; there is no screen for the dialog.
 			if (getActivity() == null) {
 				return;
@@ -344,10 +344,10 @@ public class JobDetailFragment extends BaseTabFragment {
 	private AsyncHttpResponseHandler favorJobsHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			String str = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
+			String reply = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
 			// The reply is treated as success when its text contains "true"; anything else leaves
 			// the icon unchanged without a message.
-			if (str != null && str.contains("true")) {
+			if (reply != null && reply.contains("true")) {
 				jobFavor.setContentDescription("取消收藏");
 				jobFavor.setImageResource(R.drawable.favorites_after);
 				// pubDate shows the favourite action label here, not a date, and is kept in step
@@ -367,8 +367,8 @@ public class JobDetailFragment extends BaseTabFragment {
 	private AsyncHttpResponseHandler unfavorJobsHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			String str = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
-			if (str != null && str.contains("true")) {
+			String reply = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
+			if (reply != null && reply.contains("true")) {
 				jobFavor.setContentDescription("收藏此职位");
 				jobFavor.setImageResource(R.drawable.favorites_before);
 				pubDate.setText("收藏");
@@ -386,10 +386,10 @@ public class JobDetailFragment extends BaseTabFragment {
 	private AsyncHttpResponseHandler applyForJobHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			String str = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
+			String reply = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
 			// Unlike the favourite handlers, a reply without "true" is reported to the user as a
 			// failure.
-			if (str != null && str.contains("true")) {
+			if (reply != null && reply.contains("true")) {
 				AppContext.showToastShort("职位申请成功");
 			} else {
 				AppContext.showToastShort("申请职位失败");
@@ -406,10 +406,10 @@ public class JobDetailFragment extends BaseTabFragment {
 	private AsyncHttpResponseHandler jobValidHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			String str = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
+			String reply = FileUtils.readInStream(new ByteArrayInputStream(responseBody));
 			// isFavoriteJob and isApplyForJob are read as Boolean and unboxed, so both keys must
 			// be present in the reply.
-			Map<String, Object> map = JacksonUtil.jsonToMap(str);
+			Map<String, Object> map = JacksonUtil.jsonToMap(reply);
 			if (map != null) {
 				Boolean isFavoriteJob = (Boolean) map.get("isFavoriteJob");
 				Boolean isApplyForJob = (Boolean) map.get("isApplyForJob");
