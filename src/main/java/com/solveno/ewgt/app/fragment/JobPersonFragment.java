@@ -94,8 +94,7 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 
 	@Override
 	protected ListEntity parseList(InputStream is) throws Exception {
-		PersonJobList personJobList = PersonJobList.parer(is);
-		return personJobList;
+		return PersonJobList.parer(is);
 	}
 
 	@Override
@@ -151,13 +150,13 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 	AsyncHttpResponseHandler delhandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			hideWaitDialog();
 			T.showShort(getActivity(), "删除失败");
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			try {
 				mAdapter.notifyDataSetChanged();
 				hideWaitDialog();
@@ -166,13 +165,13 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 				e.printStackTrace();
 				// An exception while refreshing is reported through the failure path, so the wait
 				// dialog is still hidden.
-				onFailure(arg0, arg1, arg2, e);
+				onFailure(statusCode, headers, responseBody, e);
 			}
 		}
 	};
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// The header and footer rows hold no post, as in onItemClick.
 		if (mAdapter.getItem(position - 1) == null) {
 			return false;
