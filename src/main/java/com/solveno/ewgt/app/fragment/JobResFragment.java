@@ -70,7 +70,7 @@ public class JobResFragment extends BaseListFragment {
 				viewHolder.setText(R.id.tv_edu, jobRes.getAcademicname());
 				viewHolder.setText(R.id.tv_exp, jobRes.getLeastYear());
 				viewHolder.setText(R.id.tv_pubdate, jobRes.getInvitedate());
-				TextView tv = (TextView) viewHolder.getView(R.id.collection_remark);
+				TextView tv = viewHolder.getView(R.id.collection_remark);
 				// Feedback text is always shown, even when empty.
 				tv.setText(jobRes.getRetroaction());
 				tv.setVisibility(View.VISIBLE);
@@ -81,8 +81,7 @@ public class JobResFragment extends BaseListFragment {
 
 	@Override
 	protected ListEntity parseList(InputStream is) throws Exception {
-		JobResList jobResList = JobResList.parse(is);
-		return jobResList;
+		return JobResList.parse(is);
 	}
 
 	@Override
@@ -117,10 +116,10 @@ public class JobResFragment extends BaseListFragment {
 	private AsyncHttpResponseHandler jobDetailHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 			// The detail reply is expected to be JSON with a "compJob" object; a missing key
 			// throws and goes to onFailure.
-			String content = FileUtils.readInStream(new ByteArrayInputStream(arg2));
+			String content = FileUtils.readInStream(new ByteArrayInputStream(bytes));
 			try {
 				JSONObject jsonObj = new JSONObject(content);
 				CompJob compJob = JacksonUtil.jsonToObject(jsonObj.getJSONObject("compJob").toString(), CompJob.class);
@@ -133,12 +132,12 @@ public class JobResFragment extends BaseListFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(arg0, arg1, arg2, e);
+				onFailure(statusCode, headers, bytes, e);
 			}
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 			AppContext.showToastShort("获取职位信息失败");
 		}
 	};
