@@ -59,7 +59,7 @@ public class ReceiveInterFragment extends BaseListFragment {
                 vh.setText(R.id.tv_edu, jobRes.getAcademicname());
                 vh.setText(R.id.tv_exp, jobRes.getLeastYear());
                 vh.setText(R.id.tv_pubdate, jobRes.getInvitedate());
-                TextView content= (TextView) vh.getView(R.id.collection_remark);
+                TextView content= vh.getView(R.id.collection_remark);
                 // The remark view is hidden by default in the shared layout; here it always shows
                 // the feedback text.
                 content.setText(jobRes.getRetroaction());
