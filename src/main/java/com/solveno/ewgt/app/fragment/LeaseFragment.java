@@ -40,8 +40,7 @@ public class LeaseFragment extends BaseListFragment {
 
 	@Override
 	protected ListEntity parseList(InputStream is) throws Exception {
-		NewsList newsList = NewsList.parse(is);
-		return newsList;
+		return NewsList.parse(is);
 	}
 
 	@Override
