@@ -93,45 +93,38 @@ public class MineFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rel_wdjl :
-				Intent intent1 = new Intent(getActivity(), MyResumeActivity.class);
-				startActivity(intent1);
+				startActivity(new Intent(getActivity(), MyResumeActivity.class));
 				break;
 			case R.id.rel_wdqz :
-				Intent intent2 = new Intent(getActivity(), PersCentPersonJobActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity(), PersCentPersonJobActivity.class));
 				break;
 			case R.id.rel_tdqk :
 				istdqk = true;
 				// The count is cleared in the loader before leaving, so the badge is not filled
 				// again.
 				mLoader.removeData(R.id.tv_tdqk_count);
-				Intent intent3 = new Intent(getActivity(), PersCentMessActivity.class);
-				startActivity(intent3);
+				startActivity(new Intent(getActivity(), PersCentMessActivity.class));
 				break;
 			case R.id.rel_msyq :
 				ismsyq = true;
 				mLoader.removeData(R.id.tv_msyq_count);
-				Intent intent4 = new Intent(getActivity(), ReceiverInterActivity.class);
-				startActivity(intent4);
+				startActivity(new Intent(getActivity(), ReceiverInterActivity.class));
 				break;
 			case R.id.rel_wdsc :
-				Intent intent5 = new Intent(getActivity(), PersCentTuckActivity.class);
-				startActivity(intent5);
+				startActivity(new Intent(getActivity(), PersCentTuckActivity.class));
 				break;
 			case R.id.rel_wdgz :
-				Intent intent6 = new Intent(getActivity(), PersCentAtteActivity.class);
-				startActivity(intent6);
+				startActivity(new Intent(getActivity(), PersCentAtteActivity.class));
 				break;
 			case R.id.rel_hmd :
-				Intent intent7 = new Intent(getActivity(), PersCentBListActivity.class);
-				startActivity(intent7);
+				startActivity(new Intent(getActivity(), PersCentBListActivity.class));
 				break;
 			case R.id.rel_qzbd :
-				Intent intent8 = new Intent(getActivity(), PersCentTreasActivity.class);
+				Intent intent = new Intent(getActivity(), PersCentTreasActivity.class);
 				// The section's shown title is passed on so the next page can reuse it as its
 				// title.
-				intent8.putExtra("persCentTitle", aQuery.id(R.id.title_qzbd).getText());
-				startActivity(intent8);
+				intent.putExtra("persCentTitle", aQuery.id(R.id.title_qzbd).getText());
+				startActivity(intent);
 				break;
 			default :
 				break;
