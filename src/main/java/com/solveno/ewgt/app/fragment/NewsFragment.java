@@ -158,7 +158,7 @@ public class NewsFragment extends BaseListFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击头部、底部栏无效
         final Cms cms = (Cms) mAdapter.getItem(position - 1);
         if (cms == null)
@@ -204,11 +204,11 @@ public class NewsFragment extends BaseListFragment {
             });
             showConfirmDialog.show();
         } else {
-            Bundle bunlde = new Bundle();
-            bunlde.putSerializable("entity", cms);
-            bunlde.putString("title", title);
-            bunlde.putBoolean("isfavorite", isfavorite);
-            UIHelper.showSimpleBack(getActivity(), SimpleBackPage.NEWSDETAIL, bunlde);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("entity", cms);
+            bundle.putString("title", title);
+            bundle.putBoolean("isfavorite", isfavorite);
+            UIHelper.showSimpleBack(getActivity(), SimpleBackPage.NEWSDETAIL, bundle);
         }
     }
 

@@ -62,7 +62,7 @@ public class NoticeFragment extends BaseListFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击头部、底部栏无效
         final NoticeManage entity = (NoticeManage) mAdapter.getItem(position - 1);
         if (entity == null)
@@ -82,9 +82,9 @@ public class NoticeFragment extends BaseListFragment {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
             NoticeManage noticeManage = NoticeManage.parse(new ByteArrayInputStream((responseBytes)));
-            Bundle bunlde = new Bundle();
-            bunlde.putSerializable("entity", noticeManage);
-            bunlde.putString("title", "系统消息");
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("entity", noticeManage);
+            bundle.putString("title", "系统消息");
         }
 
         @Override
