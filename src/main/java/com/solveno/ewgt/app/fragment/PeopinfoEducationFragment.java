@@ -61,9 +61,9 @@ public class PeopinfoEducationFragment extends BaseListFragment {
      * The string is read back in sendRequestData on every request and passed to
      * HomeApi.getEducations.
      */
-    public static PeopinfoEducationFragment newInstance(String str) {
+    public static PeopinfoEducationFragment newInstance(String resumeId) {
         Bundle bundle = new Bundle();
-        bundle.putString(ARGUMENT, str);
+        bundle.putString(ARGUMENT, resumeId);
         PeopinfoEducationFragment f = new PeopinfoEducationFragment();
         f.setArguments(bundle);
 

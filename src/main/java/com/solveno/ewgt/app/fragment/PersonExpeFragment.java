@@ -80,9 +80,9 @@ public class PersonExpeFragment extends BaseListFragment implements AdapterView.
 	 * The string is read back in sendRequestData on every request and passed to
 	 * HomeApi.getPersonExpe.
 	 */
-	public static PersonExpeFragment newInstance(String str) {
+	public static PersonExpeFragment newInstance(String resumeId) {
 		Bundle bundle = new Bundle();
-		bundle.putString(ARGUMENT, str);
+		bundle.putString(ARGUMENT, resumeId);
 		PersonExpeFragment f = new PersonExpeFragment();
 		f.setArguments(bundle);
 
@@ -113,11 +113,11 @@ public class PersonExpeFragment extends BaseListFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// One leading row comes before the adapter data, so position minus 1 is the adapter index.
-		PersonExpe stuItem = (PersonExpe) mAdapter.getItem(position - 1);
-		if (stuItem == null)
+		PersonExpe personExpe = (PersonExpe) mAdapter.getItem(position - 1);
+		if (personExpe == null)
 			return;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("personexpe", stuItem);
+		bundle.putSerializable("personexpe", personExpe);
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), ResumeExperActivity.class);
 		intent.putExtras(bundle);
