@@ -58,14 +58,13 @@ public class PersonFavoratiesFragment extends BaseListFragment {
 		return new ListBaseAdapter() {
 			// This handler belongs to the adapter and is separate from the fragment's list-loading
 			// mHandler.
-			AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+			AsyncHttpResponseHandler unfavoriteHandler = new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-					String str = FileUtils.readInStream(new ByteArrayInputStream(responseBytes));
+					String reply = FileUtils.readInStream(new ByteArrayInputStream(responseBytes));
 					// Boolean.parseBoolean is true only for "true", ignoring case. Any other body,
 					// including a blank one, leaves the list without a refresh.
-					boolean bool = Boolean.parseBoolean(str);
-					if (bool) {
+					if (Boolean.parseBoolean(reply)) {
 						notifyDataSetChanged();
 					}
 				}
@@ -97,11 +96,10 @@ public class PersonFavoratiesFragment extends BaseListFragment {
 				cancleTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						PersonFavoraties favoraties = pf;
 						// The row is removed locally before the server call is made.
-						removeItem(favoraties);
+						removeItem(pf);
 						// Needs a logged-in user: getLoginInfo() is dereferenced without a check.
-						HomeApi.unfavoritesJobs(AppContext.instance().getLoginInfo().getUid(), pf.getCompjobId(), mHandler);
+						HomeApi.unfavoritesJobs(AppContext.instance().getLoginInfo().getUid(), pf.getCompjobId(), unfavoriteHandler);
 						
 					}
 				});
@@ -155,11 +153,11 @@ public class PersonFavoratiesFragment extends BaseListFragment {
 			
 			 String response = FileUtils.readInStream(new ByteArrayInputStream(responseBytes));
 			 try {
-			 JSONObject obj = new JSONObject(response);
+			 JSONObject json = new JSONObject(response);
 		
 			    // The job is read from the "compJob" field of the response. A missing field or bad
 			    // JSON throws and falls into onFailure.
-			    CompJob job = JacksonUtil.jsonToObject(obj.getJSONObject("compJob").toString(), CompJob.class);
+			    CompJob job = JacksonUtil.jsonToObject(json.getJSONObject("compJob").toString(), CompJob.class);
 			    // If parsing yields null, no screen opens and nothing is shown.
 			    if (job != null) {
 			        Bundle bundle = new Bundle();
