@@ -427,7 +427,7 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 				// that parseInt can read.
 				Provinces provinces = Provinces.getEntityList(new ByteArrayInputStream(responseBody));
 				if (null != provinces) {
-					List<Provinces> list = (List<Provinces>) provinces.getList();
+					List<Provinces> list = provinces.getList();
 					List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 					for (Provinces pro : list) {
 						Map<String, String> map = new HashMap<String, String>();
@@ -457,7 +457,7 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 
 				City city = City.getEntityList(new ByteArrayInputStream(responseBody));
 				if (null != city) {
-					List<City> list = (List<City>) city.getList();
+					List<City> list = city.getList();
 				
 					List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 				
@@ -467,10 +467,10 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 					maplist.put("title", "不限");
 					maps.add(maplist);
 
-					for (City province : list) {
+					for (City item : list) {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("id", String.valueOf(province.getId()));
-						map.put("title", province.getTitle());
+						map.put("id", String.valueOf(item.getId()));
+						map.put("title", item.getTitle());
 						maps.add(map);
 					}
 					// This fills the city list made for the tapped province, even if another province
@@ -496,7 +496,7 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 
 			Industry industry = Industry.getEntityList(new ByteArrayInputStream(responseBody));
 			if (null != industry) {
-				List<Industry> list = (List<Industry>) industry.getList();
+				List<Industry> list = industry.getList();
 				if (null == list || list.size() == 0) {
 					return;
 				}
@@ -508,10 +508,10 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 				maplist.put("title", "不限");
 				maps.add(maplist);
 				
-				for (Industry tdg : list) {
+				for (Industry item : list) {
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("id", tdg.getId());
-					map.put("title", tdg.getTitle());
+					map.put("id", item.getId());
+					map.put("title", item.getTitle());
 					maps.add(map);
 				}
 				adapter.setmData(maps);
