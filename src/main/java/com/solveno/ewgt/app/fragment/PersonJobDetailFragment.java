@@ -15,8 +15,7 @@ public class PersonJobDetailFragment extends BaseTabFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_person_job_detail,
+		return inflater.inflate(R.layout.fragment_person_job_detail,
 				container, false);
-		return view;
 	}
 }
