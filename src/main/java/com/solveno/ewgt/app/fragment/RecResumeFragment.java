@@ -206,13 +206,13 @@ public class RecResumeFragment extends BaseListFragment {
                     showWaitDialog();
                     // Sends the message returned by the editor under the key "back", for the
                     // resume chosen last.
-                    HomeApi.RecinviteForJob(interJobRes.getId(), message, handler);
+                    HomeApi.RecinviteForJob(interJobRes.getId(), message, inviteHandler);
                 }
             }
         }
     }
 
-    AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+    AsyncHttpResponseHandler inviteHandler = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             try {
