@@ -50,7 +50,7 @@ public class SettingFragment extends BaseFragment {
 	private ImageView mIvUpdateNew;
 
 	private String mCachePicPath;
-	private ShowConfirmDialog Showdialog;
+	private ShowConfirmDialog logoutDialog;
 	private View rootView;
 
 	@Override
@@ -67,23 +67,23 @@ public class SettingFragment extends BaseFragment {
 		getActivity().registerReceiver(mReceiver, filter);
 		UIHelper.sendBroadcastForNotice(getActivity());
 		// 退出的对话框
-		Showdialog = new ShowConfirmDialog(getActivity());
+		logoutDialog = new ShowConfirmDialog(getActivity());
 		// Logout order is server logout, then clearing local login data, then stopping push, then
 		// closing the dialog. The host must be MainActivity for the casts that follow.
-		Showdialog.setClickLinster(new View.OnClickListener() {
+		logoutDialog.setClickLinster(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				AppContext.instance().Logout();
 				AppContext.instance().cleanLoginInfo();
 				JPushInterface.stopPush(getActivity().getApplicationContext());
-				Showdialog.dismiss();
+				logoutDialog.dismiss();
 				((MainActivity) getActivity()).Resume();
 				((MainActivity) getActivity()).ChangemTabHost();
 			}
 		});
 
-		Showdialog.setTitle("确定要退出系统吗?");
+		logoutDialog.setTitle("确定要退出系统吗?");
 		return rootView;
 	}
 
@@ -233,7 +233,7 @@ public class SettingFragment extends BaseFragment {
 			startActivity(intent);
 
 		} else if (id == R.id.loginout) {
-			Showdialog.show();
+			logoutDialog.show();
 
 		} else if (id == R.id.ly_change_password) {
 			// Request code 200 marks the password-change screen; onActivityResult refreshes the
