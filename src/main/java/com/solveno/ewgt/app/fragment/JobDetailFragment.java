@@ -479,8 +479,7 @@ public class JobDetailFragment extends BaseTabFragment {
 			} else {
 				holder = (DialogHolder) convertView.getTag();
 			}
-			PersonJob temp = getItem(position);
-			holder.titleTv.setText(temp.getTitle());
+			holder.titleTv.setText(getItem(position).getTitle());
 			// The last row hides its divider; rows are recycled, so every other row must set it
 			// back to visible.
 			if (position == getCount() - 1) {
