@@ -49,9 +49,9 @@ public class ResumeFragment extends BaseListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (requestCode == 1) {
+            if (requestCode == ResumeAdapter.REQUEST_CODE) {
                 // Result code 11 marks an edited resume, which replaces its entry in the adapter.
-                if (resultCode == 11) {
+                if (resultCode == ResumeInfoFragment.RESULT_CODE) {
                     Resume resume = (Resume) data.getExtras().get("resume");
                     mAdapter.modifyItem(resume);
                 }
