@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solveno.ewgt.app.R;
+import com.solveno.ewgt.app.activity.JobsGridActivity;
 import com.solveno.ewgt.app.adapter.JobAdapter;
 import com.solveno.ewgt.app.api.HomeApi;
 import com.solveno.ewgt.app.model.IndustryFunc;
@@ -88,15 +89,15 @@ public  class HomeFragment extends Fragment implements View.OnClickListener{
 		case R.id.iv_job_search:
 			// The type value selects the listing mode in the jobs grid screen: 1 is search, 2 is
 			// full-time, 3 is part-time.
-			bundle.putInt("type", 1);
+			bundle.putInt("type", JobsGridActivity.JOB_SEARCH);
 			UIHelper.showJobsGridActivity(getActivity(), bundle);
 			break;
 		case R.id.iv_full_time_job:
-			bundle.putInt("type", 2);
+			bundle.putInt("type", JobsGridActivity.FULL);
 			UIHelper.showJobsGridActivity(getActivity(), bundle);
 			break;
 		case R.id.iv_part_time_job:
-			bundle.putInt("type", 3);
+			bundle.putInt("type", JobsGridActivity.PART);
 			UIHelper.showJobsGridActivity(getActivity(), bundle);
 			break;
 		case R.id.iv_campus_recruitment:

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solveno.ewgt.app.R;
+import com.solveno.ewgt.app.activity.SearchActivity;
 import com.solveno.ewgt.app.ui.OtherGridView;
 import com.solveno.ewgt.app.utils.UIHelper;
 
@@ -85,10 +86,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                     case R.drawable.home4_zhaoren:
                         // Both search tiles open the same screen; 2 selects the 招人 search and 1
                         // the 找工作 search.
-                        UIHelper.showSearchActivity(getActivity(), 2);
+                        UIHelper.showSearchActivity(getActivity(), SearchActivity.SEARCH_TYPE_ZR);
                         break;
                     case R.drawable.home4_zhaogongzuo:
-                        UIHelper.showSearchActivity(getActivity(), 1);
+                        UIHelper.showSearchActivity(getActivity(), SearchActivity.SEARCH_TYPE_ZGZ);
                         break;
                 }
             }
