@@ -55,7 +55,7 @@ public class ComJobFragment extends BaseListFragment {
 			// Only request 1 with result 11 is handled: the edited "compJob" replaces its row.
 			// Other codes are ignored.
 			switch (requestCode) {
-			case 1:
+			case ComJobAdapter.REQUEST_CODE:
 				switch (resultCode) {
 				case 11:
 					CompJob compJob = (CompJob) data.getExtras().get("compJob");
