@@ -21,7 +21,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J "$gen" -F "$target/resources.ap_"
-rm -f "$gen/com/solveno/ewgt/app/Manifest.java"  # the first commit holds its own Manifest.java
+rm -f "$gen/com/solveno/ewgt/app/Manifest.java"  # the app keeps its own Manifest.java in src/main/java
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
