@@ -39,7 +39,6 @@ public class AttendanceList extends Entity implements  ListEntity{
 	 */
 	public static AttendanceList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		AttendanceList al = JacksonUtil.jsonToObject(json, AttendanceList.class);
-		return al;
+		return JacksonUtil.jsonToObject(json, AttendanceList.class);
 	}
 }

@@ -45,7 +45,6 @@ public class AttentionRecordList extends Entity implements ListEntity {
      */
     public static AttentionRecordList parse(final InputStream is) {
         String json = FileUtils.readInStream(is);
-        AttentionRecordList attentionRecordList = JacksonUtil.jsonToObject(json, AttentionRecordList.class);
-        return attentionRecordList;
+        return JacksonUtil.jsonToObject(json, AttentionRecordList.class);
     }
 }

@@ -60,7 +60,6 @@ public class City implements ListEntity {
 	 */
 	public static City getEntityList(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		City city = JacksonUtil.jsonToObject(json, City.class);
-		return city;
+		return JacksonUtil.jsonToObject(json, City.class);
 	}
 }

@@ -91,7 +91,6 @@ public class Cms extends Base {
 	 */
 	public static Cms parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		Cms cms = JacksonUtil.jsonToObject(json, Cms.class);
-		return cms;
+		return JacksonUtil.jsonToObject(json, Cms.class);
 	}
 }

@@ -31,8 +31,7 @@ public class CompFavoriteList implements ListEntity {
 	 */
 	public static CompFavoriteList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		CompFavoriteList compFavoriteList = JacksonUtil
+		return JacksonUtil
 				.jsonToObject(json, CompFavoriteList.class);
-		return compFavoriteList;
 	}
 }

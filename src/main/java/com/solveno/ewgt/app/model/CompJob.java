@@ -236,7 +236,6 @@ public class CompJob implements Serializable {
 	 */
 	public static CompJob parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		CompJob compJob = JacksonUtil.jsonToObject(json, CompJob.class);
-		return compJob;
+		return JacksonUtil.jsonToObject(json, CompJob.class);
 	}
 }

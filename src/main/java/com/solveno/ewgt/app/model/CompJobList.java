@@ -40,8 +40,7 @@ public class CompJobList extends Entity implements ListEntity {
 	 */
 	public static CompJobList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		CompJobList compJobList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				CompJobList.class);
-		return compJobList;
 	}
 }

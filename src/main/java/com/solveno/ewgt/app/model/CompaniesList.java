@@ -34,8 +34,7 @@ public class CompaniesList extends Entity implements ListEntity{
 	 */
 	public static CompaniesList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		CompaniesList companiesList = JacksonUtil.jsonToObject(json, CompaniesList.class);
-		return companiesList;
+		return JacksonUtil.jsonToObject(json, CompaniesList.class);
 	}
 
 }

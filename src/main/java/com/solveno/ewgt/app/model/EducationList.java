@@ -41,7 +41,6 @@ public class EducationList extends Entity implements ListEntity {
 	 */
 	public static EducationList parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		EducationList educationList = JacksonUtil.jsonToObject(json, EducationList.class);
-		return educationList;
+		return JacksonUtil.jsonToObject(json, EducationList.class);
 	}
 }

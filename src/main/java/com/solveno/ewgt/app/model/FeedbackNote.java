@@ -70,7 +70,6 @@ public class FeedbackNote implements ListEntity {
 	 */
 	public static FeedbackNote getEntityList(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		FeedbackNote feedbackNote = JacksonUtil.jsonToObject(json, FeedbackNote.class);
-		return feedbackNote;
+		return JacksonUtil.jsonToObject(json, FeedbackNote.class);
 	}
 }

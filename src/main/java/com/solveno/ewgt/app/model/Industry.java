@@ -70,7 +70,6 @@ public class Industry implements ListEntity {
 	 */
 	public static Industry getEntityList(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		Industry industry = JacksonUtil.jsonToObject(json, Industry.class);
-		return industry;
+		return JacksonUtil.jsonToObject(json, Industry.class);
 	}
 }

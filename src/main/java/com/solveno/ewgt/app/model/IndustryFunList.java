@@ -43,8 +43,7 @@ public class IndustryFunList implements ListEntity {
 	 */
 	public static IndustryFunList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		IndustryFunList industryFunList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				IndustryFunList.class);
-		return industryFunList;
 	}
 }

@@ -26,8 +26,7 @@ public class IndustryFuncList extends Entity {
 	 */
 	public static IndustryFuncList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		IndustryFuncList industryFuncList = JacksonUtil.jsonToObject(json, IndustryFuncList.class);
-		return industryFuncList;
+		return JacksonUtil.jsonToObject(json, IndustryFuncList.class);
 	}
 
 }

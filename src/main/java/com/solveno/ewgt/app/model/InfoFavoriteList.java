@@ -42,7 +42,6 @@ public class InfoFavoriteList extends Entity implements ListEntity {
      */
     public static InfoFavoriteList parse(InputStream inputStream) {
         String json = FileUtils.readInStream(inputStream);
-        InfoFavoriteList il = JacksonUtil.jsonToObject(json, InfoFavoriteList.class);
-        return il;
+        return JacksonUtil.jsonToObject(json, InfoFavoriteList.class);
     }
 }

@@ -59,8 +59,7 @@ public class InterJobRes extends Base {
 	 */
 	public static InterJobRes parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		InterJobRes interJobRes = JacksonUtil.getObject(json,
+		return JacksonUtil.getObject(json,
 				InterJobRes.class);
-		return interJobRes;
 	}
 }

@@ -37,8 +37,7 @@ public class InterJobResList extends Base implements ListEntity{
 	 */
 	public static InterJobResList parse(final InputStream is) {
 		String json = FileUtils.readInStream(is);
-		InterJobResList interJobResList =  JacksonUtil.getObject(json,
+		return JacksonUtil.getObject(json,
 				InterJobResList.class);
-		return interJobResList;
 	}
 }

@@ -246,7 +246,6 @@ public class JobRes extends Base {
      */
     public static JobRes parse(final InputStream is) {
         String json = FileUtils.readInStream(is);
-        JobRes jobRes = JacksonUtil.jsonToObject(json, JobRes.class);
-        return jobRes;
+        return JacksonUtil.jsonToObject(json, JobRes.class);
     }
 }

@@ -42,7 +42,6 @@ public class JobResList implements ListEntity {
      */
     public static JobResList parse(final InputStream is) {
         String json = FileUtils.readInStream(is);
-        JobResList jobResList = JacksonUtil.jsonToObject(json, JobResList.class);
-        return jobResList;
+        return JacksonUtil.jsonToObject(json, JobResList.class);
     }
 }

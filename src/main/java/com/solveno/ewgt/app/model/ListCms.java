@@ -41,8 +41,7 @@ public class ListCms implements ListEntity {
 	 */
 	public static ListCms parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		ListCms list = JacksonUtil.jsonToObject(json, ListCms.class);
-		return list;
+		return JacksonUtil.jsonToObject(json, ListCms.class);
 	}
 
 }

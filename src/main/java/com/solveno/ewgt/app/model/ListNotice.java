@@ -37,8 +37,7 @@ public class ListNotice extends Entity implements ListEntity {
 	 */
 	public static ListNotice parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		ListNotice list = JacksonUtil.jsonToObject(json,ListNotice.class);
-		return list;
+		return JacksonUtil.jsonToObject(json,ListNotice.class);
 	}
 
 }

@@ -37,8 +37,7 @@ public class ListNoticeManage implements ListEntity {
 	 */
 	public static ListNoticeManage parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		ListNoticeManage list = JacksonUtil.jsonToObject(json,ListNoticeManage.class);
-		return list;
+		return JacksonUtil.jsonToObject(json,ListNoticeManage.class);
 	}
 
 }

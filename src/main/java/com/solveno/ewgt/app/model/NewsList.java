@@ -55,7 +55,6 @@ public class NewsList extends Entity implements ListEntity {
      */
     public static NewsList parse(InputStream inputStream) {
         String json = FileUtils.readInStream(inputStream);
-        NewsList nl = JacksonUtil.jsonToObject(json, NewsList.class);
-        return nl;
+        return JacksonUtil.jsonToObject(json, NewsList.class);
     }
 }

@@ -56,8 +56,7 @@ public class Notice implements Serializable {
 	 */
 	public static Notice parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		Notice notice = JacksonUtil.jsonToObject(json,Notice.class);
-		return notice;
+		return JacksonUtil.jsonToObject(json,Notice.class);
 	}
 
     public int getInterCount() {

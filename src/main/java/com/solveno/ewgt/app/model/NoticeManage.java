@@ -53,7 +53,6 @@ public class NoticeManage implements Serializable {
 	 */
 	public static NoticeManage parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		NoticeManage noticeManage = JacksonUtil.jsonToObject(json, NoticeManage.class);
-		return noticeManage;
+		return JacksonUtil.jsonToObject(json, NoticeManage.class);
 	}
 }

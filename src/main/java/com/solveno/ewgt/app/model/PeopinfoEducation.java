@@ -102,9 +102,8 @@ public class PeopinfoEducation implements Serializable {
 	 */
 	public static PeopinfoEducation parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		PeopinfoEducation education = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				PeopinfoEducation.class);
-		return education;
 	}
 
     /**

@@ -34,8 +34,7 @@ public class PeopinfoEducationList extends Entity implements ListEntity {
 	 */
 	public static PeopinfoEducationList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		PeopinfoEducationList educationList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				PeopinfoEducationList.class);
-		return educationList;
 	}
 }

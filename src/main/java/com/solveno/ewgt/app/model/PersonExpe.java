@@ -81,7 +81,6 @@ public class PersonExpe implements Serializable {
 	 */
 	public static PersonExpe parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		PersonExpe personExpe = JacksonUtil.jsonToObject(json, PersonExpe.class);
-		return personExpe;
+		return JacksonUtil.jsonToObject(json, PersonExpe.class);
 	}
 }

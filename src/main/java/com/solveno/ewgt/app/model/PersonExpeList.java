@@ -34,8 +34,7 @@ public class PersonExpeList extends Entity implements ListEntity{
 	 */
 	public static PersonExpeList parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		PersonExpeList personExpeList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				PersonExpeList.class);
-		return personExpeList;
 	}
 }

@@ -43,9 +43,8 @@ public class PersonFavoratieList implements ListEntity {
 	 */
 	public static PersonFavoratieList parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		PersonFavoratieList personFavoratieList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				PersonFavoratieList.class);
-		return personFavoratieList;
 	}
 
 }

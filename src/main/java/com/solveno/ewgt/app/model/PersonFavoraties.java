@@ -225,9 +225,8 @@ public class PersonFavoraties extends Base {
 	 */
 	public static PersonFavoraties parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		PersonFavoraties personFavoraties = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				PersonFavoraties.class);
-		return personFavoraties;
 	}
 
 }

@@ -189,7 +189,6 @@ public class PersonJob implements Serializable {
 	 */
 	public static PersonJob parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		PersonJob personJob = JacksonUtil.jsonToObject(json, PersonJob.class);
-		return personJob;
+		return JacksonUtil.jsonToObject(json, PersonJob.class);
 	}
 }

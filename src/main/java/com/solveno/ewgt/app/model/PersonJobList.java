@@ -41,9 +41,8 @@ public class PersonJobList implements ListEntity {
 	 */
 	public static PersonJobList parer(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		PersonJobList personJobList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				PersonJobList.class);
-		return personJobList;
 	}
 
 }

@@ -60,7 +60,6 @@ public class Provinces implements ListEntity {
 	 */
 	public static Provinces getEntityList(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		Provinces provinces = JacksonUtil.jsonToObject(json, Provinces.class);
-		return provinces;
+		return JacksonUtil.jsonToObject(json, Provinces.class);
 	}
 }

@@ -34,8 +34,7 @@ public class PubdatasList extends Entity implements ListEntity {
 	public static PubdatasList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
 		PubdatasList pubdatasList = new PubdatasList();
-		List<PubDatas> rows = JacksonUtil.jsonToList(json, PubDatas.class);
-		pubdatasList.setPubDatas(rows);
+		pubdatasList.setPubDatas(JacksonUtil.jsonToList(json, PubDatas.class));
 		return pubdatasList;
 	}
 

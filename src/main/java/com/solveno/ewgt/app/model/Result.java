@@ -12,7 +12,6 @@ public class Result extends Entity {
 	 */
 	public static Result parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		Result result = JacksonUtil.jsonToObject(json, Result.class);
-		return result;
+		return JacksonUtil.jsonToObject(json, Result.class);
 	}
 }

@@ -301,7 +301,6 @@ public class Resume implements Serializable {
 	 */
 	public static Resume parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		Resume resume = JacksonUtil.jsonToObject(json, Resume.class);
-		return resume;
+		return JacksonUtil.jsonToObject(json, Resume.class);
 	}
 }

@@ -41,7 +41,6 @@ public class ResumeList extends Base implements ListEntity {
 	 */
 	public static ResumeList parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		ResumeList resumeList = JacksonUtil.jsonToObject(json, ResumeList.class);
-		return resumeList;
+		return JacksonUtil.jsonToObject(json, ResumeList.class);
 	}
 }

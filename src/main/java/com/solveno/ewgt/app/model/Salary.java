@@ -72,7 +72,6 @@ public class Salary extends Entity {
 	 */
 	public static Salary parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		Salary s = JacksonUtil.jsonToObject(json, Salary.class);
-		return s;
+		return JacksonUtil.jsonToObject(json, Salary.class);
 	}
 }

@@ -42,7 +42,6 @@ public class SalaryList extends Entity implements ListEntity {
 	 */
 	public static SalaryList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		SalaryList sl = JacksonUtil.jsonToObject(json, SalaryList.class);
-		return sl;
+		return JacksonUtil.jsonToObject(json, SalaryList.class);
 	}
 }

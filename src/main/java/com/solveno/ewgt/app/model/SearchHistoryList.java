@@ -34,9 +34,8 @@ public class SearchHistoryList extends Entity implements ListEntity {
 	 */
 	public static SearchHistoryList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		SearchHistoryList searchHistoryList = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				SearchHistoryList.class);
-		return searchHistoryList;
 	}
 
 }

@@ -42,9 +42,8 @@ public class ServiceDepList extends Entity implements ListEntity {
 	 */
 	public static ServiceDepList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
-		ServiceDepList list = JacksonUtil.jsonToObject(json,
+		return JacksonUtil.jsonToObject(json,
 				ServiceDepList.class);
-		return list;
 	}
 
 }

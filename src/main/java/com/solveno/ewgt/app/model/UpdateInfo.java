@@ -44,7 +44,6 @@ public class UpdateInfo {
 	 */
 	public static UpdateInfo parse(InputStream is) {
 		String json = FileUtils.readInStream(is);
-		UpdateInfo updateInfo = JacksonUtil.jsonToObject(json, UpdateInfo.class);
-		return updateInfo;
+		return JacksonUtil.jsonToObject(json, UpdateInfo.class);
 	}
 }
