@@ -148,7 +148,7 @@ public class CompanyJobsTest extends AppTest {
 	/** The job-seeking post p01 of zhangsan (resume r01), as the 招人 search list holds it. */
 	static PersonJob seekersPost() {
 		String body = call(h -> HomeApi.getPersonJobByUserId("u01", h));
-		for (PersonJob post : PersonJobList.parer(new ByteArrayInputStream(body.getBytes(UTF_8))).getRows()) {
+		for (PersonJob post : PersonJobList.parse(new ByteArrayInputStream(body.getBytes(UTF_8))).getRows()) {
 			if ("p01".equals(post.getId())) {
 				return post;
 			}

@@ -284,7 +284,7 @@ public class JobDetailFragment extends BaseTabFragment {
 			if (getActivity() == null) {
 				return;
 			}
-			PersonJobList data = PersonJobList.parer(new ByteArrayInputStream(responseBody));
+			PersonJobList data = PersonJobList.parse(new ByteArrayInputStream(responseBody));
 			CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(getActivity());
 			final boolean hasResumeSnapshot;
 			if (data != null && data.getRows().size() != 0) {

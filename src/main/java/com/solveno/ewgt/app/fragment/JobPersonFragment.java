@@ -94,7 +94,7 @@ public class JobPersonFragment extends BaseListFragment implements AdapterView.O
 
 	@Override
 	protected ListEntity parseList(InputStream is) throws Exception {
-		return PersonJobList.parer(is);
+		return PersonJobList.parse(is);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class PersonJobFragment extends BaseListFragment implements TextWatcher {
 	@Override
 	protected ListEntity parseList(InputStream is) throws Exception {
 
-		return PersonJobList.parer(is);
+		return PersonJobList.parse(is);
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class PersonJobList implements ListEntity {
 	}
 
 	/**
-	 * This parser is named parer, not parse, so callers have to use that exact name.
+	 * Reads the whole stream as a JSON string and binds it with jsonToObject.
 	 */
-	public static PersonJobList parer(InputStream inputStream) {
+	public static PersonJobList parse(InputStream inputStream) {
 		String json = FileUtils.readInStream(inputStream);
 		return JacksonUtil.jsonToObject(json,
 				PersonJobList.class);
