@@ -868,26 +868,26 @@ public class HomeApi extends BaseApi {
     /**
      * 根据经纬度获取服务机构信息
      * @param longitude 经度
-     * @param dimension 纬度
+     * @param latitude 纬度
      * @param handler
      */
-    public static void getGzfwjgData(double longitude, double dimension,AsyncHttpResponseHandler handler){
+    public static void getGzfwjgData(double longitude, double latitude,AsyncHttpResponseHandler handler){
     	CustomerRequestParams params = new CustomerRequestParams();
-    	// The dimension argument is sent as lat and longitude as lon, the same keys getMapData
+    	// The latitude argument is sent as lat and longitude as lon, the same keys getMapData
     	// uses.
     	params.put("lon", longitude);
-    	params.put("lat", dimension);
+    	params.put("lat", latitude);
     	ApiHttpClient.post("serviceDep/limitData", params, handler);
     }
     
-    public static void getGzFwjgDataList(int page,int rows,double longitude, double dimension, AsyncHttpResponseHandler handler){
+    public static void getGzFwjgDataList(int page,int rows,double longitude, double latitude, AsyncHttpResponseHandler handler){
     	// The paged form of getGzfwjgData: the caller supplies both page and rows along with the
     	// same lon and lat pair.
     	CustomerRequestParams params = new CustomerRequestParams();
     	params.put("page",page);
     	params.put("rows",rows);
     	params.put("lon", longitude);
-    	params.put("lat", dimension);
+    	params.put("lat", latitude);
     	ApiHttpClient.post("serviceDep/getGzFwjgDataList", params, handler);
     }
     
@@ -898,13 +898,13 @@ public class HomeApi extends BaseApi {
     	ApiHttpClient.post("jobPerson/delete", params, handler);
     }
     
-    public static void getInfo(int page,int rows,AsyncHttpResponseHandler mHandler){
+    public static void getInfo(int page,int rows,AsyncHttpResponseHandler handler){
     	CustomerRequestParams param = new CustomerRequestParams();
     	param.put("page", page);
     	param.put("rows", rows);
     	// The key is the lowercase userid, filled from AppContext rather than from an argument.
     	param.put("userid", AppContext.instance().getLoginUid());
-    	ApiHttpClient.post("infoFavorite/recruitList", param, mHandler);
+    	ApiHttpClient.post("infoFavorite/recruitList", param, handler);
     }
     
     public static void getNoticeMessage(String content,AsyncHttpResponseHandler handler){
