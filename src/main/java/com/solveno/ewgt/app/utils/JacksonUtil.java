@@ -134,8 +134,8 @@ public class JacksonUtil {
 		}
 
 		// 只有一个对象时不加中括号
-		boolean isArray = pojos.length == 1;
-		StringBuilder sb = new StringBuilder(isArray ? EMPTY_STRING : "[");
+		boolean isSingle = pojos.length == 1;
+		StringBuilder sb = new StringBuilder(isSingle ? EMPTY_STRING : "[");
 
 		for (Object pojo : pojos) {
 			sb.append(objectToJSONString(pojo)).append(",");
@@ -145,7 +145,7 @@ public class JacksonUtil {
 			// Drops the comma added after the last object.
 			sb.deleteCharAt(sb.length() - 1);
 		}
-		sb.append(isArray ? EMPTY_STRING : "]");
+		sb.append(isSingle ? EMPTY_STRING : "]");
 		return sb.toString();
 	}
 
