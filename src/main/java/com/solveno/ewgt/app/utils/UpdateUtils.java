@@ -66,7 +66,7 @@ public class UpdateUtils {
 		mContext = context;
 		app_name = "昆明就业";
 		isShowToast = _isShowToast;
-		BaseApi.getUpdateInfo(mHandler);
+		BaseApi.getUpdateInfo(updateInfoHandler);
 	}
 
 	@SuppressLint({ "NewApi", "LongLogTag" })
@@ -176,11 +176,11 @@ public class UpdateUtils {
 					if (apkFilePath != null && apkFilePath != "") {
 						File apkFile = new File(apkFilePath);
 
-						long temp = downloadUpdateFile(updateInfo.getUrl(), apkFile);
+						long downloaded = downloadUpdateFile(updateInfo.getUrl(), apkFile);
 						// The file is kept only if it is not empty, the package name matches and the
 						// signatures equal the installed app's; otherwise it is deleted and reported
 						// as a failure.
-						if (temp > 0 && matchesInstalledPackage(apkFile)) {
+						if (downloaded > 0 && matchesInstalledPackage(apkFile)) {
 							message.what = DOWN_OK;
 						} else {
 							apkFile.delete();
@@ -221,7 +221,7 @@ public class UpdateUtils {
 		}
 	}
 
-	private static AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+	private static AsyncHttpResponseHandler updateInfoHandler = new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
@@ -276,11 +276,11 @@ public class UpdateUtils {
 	 *  下载更新文件 
 	 *  
 	 * @param down_url
-	 * @param apkName
+	 * @param apkFile
 	 * @return
 	 * @throws Exception
 	 */
-	private static long downloadUpdateFile(String down_url, File apkName)
+	private static long downloadUpdateFile(String down_url, File apkFile)
 			throws Exception {
 		int down_step = 5;// 提示step
 		int totalSize;// 文件总大小
@@ -299,7 +299,7 @@ public class UpdateUtils {
 			throw new Exception("fail!");
 		}
 		InputStream is = httpURLConnection.getInputStream();
-		FileOutputStream fileOutputStream = new FileOutputStream(apkName);
+		FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
 		byte[] buffer = new byte[1024];
 		int readsize = 0;
 		// Clearing defaults keeps the repeated progress notices silent.
