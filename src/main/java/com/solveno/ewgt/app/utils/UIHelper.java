@@ -117,11 +117,11 @@ public class UIHelper {
 	 * @param content
 	 */
 	public static void showInfoActivity(Context context, String title, String createDate, String content) {
-		Intent waitInfo = new Intent(context, InfoContentActivity.class);
-		waitInfo.putExtra("title", title);
-		waitInfo.putExtra("createDate", createDate);
-		waitInfo.putExtra("content", content);
-		context.startActivity(waitInfo);
+		Intent intent = new Intent(context, InfoContentActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("createDate", createDate);
+		intent.putExtra("content", content);
+		context.startActivity(intent);
 	}
 	public static void showDetailActivity(Context context, SimpleBackPage page, Base bean) {
 		Bundle args = new Bundle();
@@ -229,11 +229,11 @@ public class UIHelper {
 		((Activity)context).startActivityForResult(intent,100);
 	}
 
-	public static void showLoginActivity(Fragment context) {
-		Intent intent = new Intent(context.getActivity(), LoginActivity.class);
+	public static void showLoginActivity(Fragment fragment) {
+		Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
 		// Going through the Fragment sends the result to that fragment's onActivityResult instead
 		// of only the activity's.
-		context.startActivityForResult(intent, 100);
+		fragment.startActivityForResult(intent, 100);
 	}
 	public static void showSearchActivity(Context context,int type) {
 		Intent intent=new Intent(context,SearchActivity.class);
@@ -250,18 +250,18 @@ public class UIHelper {
 		((Activity)context).startActivityForResult(intent,1000);
 	}
 
-	public static void showResumeInfoActivity(Fragment context, Bundle bundle) {
-		Intent intent = new Intent(context.getActivity(),ResumeInfoActivity.class);
+	public static void showResumeInfoActivity(Fragment fragment, Bundle bundle) {
+		Intent intent = new Intent(fragment.getActivity(),ResumeInfoActivity.class);
 		intent.putExtras(bundle);
-		context.startActivityForResult(intent, 2);
+		fragment.startActivityForResult(intent, 2);
 	}
 	
-	public static void showComJobInfoActivity(Fragment context, Bundle bundle) {
-		Intent intent = new Intent(context.getActivity(),ContentJobActivity.class);
+	public static void showComJobInfoActivity(Fragment fragment, Bundle bundle) {
+		Intent intent = new Intent(fragment.getActivity(),ContentJobActivity.class);
 		intent.putExtras(bundle);
 		// Shares request code 100 with login, so a fragment that starts both cannot tell the
 		// results apart by code alone.
-		context.startActivityForResult(intent, 100);
+		fragment.startActivityForResult(intent, 100);
 	}
 	
 	public static void showCaptureActivity(Context context) {
@@ -367,8 +367,8 @@ public class UIHelper {
 	 * @param context
 	 */
 	public static void showChannelActivity(Context context) {//更多频道
-		Intent waitInfo = new Intent(context, ChannelActivity.class);
-		context.startActivity(waitInfo);
+		Intent intent = new Intent(context, ChannelActivity.class);
+		context.startActivity(intent);
 	}
 	
 	
