@@ -66,7 +66,7 @@ public class WheelDateDialog extends CommonDialog {
                 // Wheel positions are indexes, not values: year index 0 is 1000, so index 1024
                 // gives 2024. Month index 0 is January, matching Calendar.MONTH. Day index 0 is
                 // day 1.
-                c.set(Calendar.YEAR, year.getCurrentItem() + 1000);
+                c.set(Calendar.YEAR, year.getCurrentItem() + MIN_YEAR);
                 c.set(Calendar.MONTH, month.getCurrentItem());
                 c.set(Calendar.DATE, 1);
                 // getActualMaximum gives the length of the month just set, for example 29 for
