@@ -13,7 +13,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	protected LayoutInflater mLayoutInflater;
 
 	/** 列表加载状态，取值见 BaseListFragment 的 STATE_* */
-	protected int mState = 0;
+	protected int mState = BaseListFragment.STATE_NONE;
 
 	/**
 	 * 返回键先交给 Fragment；返回 true 表示已处理
