@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.solveno.ewgt.app.activity.PositionActivity;
 import com.solveno.ewgt.app.base.AppContext;
 import com.solveno.ewgt.app.base.BaseActivity;
 import com.solveno.ewgt.app.model.User;
@@ -176,8 +177,7 @@ public class MainActivity extends BaseActivity implements
 		mTabHost.setOnTabChangedListener(this);
 		// tabSelect is 0 on first creation; onTabChanged updates it later.
 		mTabHost.setCurrentTab(tabSelect);
-		String intentFilter="com.tonlin.osc.happy.action.APPWIDGET_UPDATE";
-		IntentFilter filter = new IntentFilter(intentFilter);
+		IntentFilter filter = new IntentFilter("com.tonlin.osc.happy.action.APPWIDGET_UPDATE");
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or
 		// unregisterReceiver throws.
 		registerReceiver(mNoticeReceiver, filter );
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements
 
 	}
 
-	public void ChangemTabHost() {
+	public void showHomeTab() {
 		mTabHost.setCurrentTab(0);
 	}
 
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 1000 with result 100 carries a "result" extra holding the chosen city name.
-		if(requestCode == 1000&&resultCode == 100){
+		if(requestCode == 1000&&resultCode == PositionActivity.RESULT_CITY){
 			String result = data.getStringExtra("result");
 			positionCity.setText(result);
 		}

@@ -135,7 +135,7 @@ public class CorporateCenterFragment extends BaseFragment {
 		// Only request code 200 with RESULT_OK switches the host tab. The cast assumes the host is
 		// MainActivity.
 		if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-			activity.ChangemTabHost();
+			activity.showHomeTab();
 			activity.Resume();
 
 		}

@@ -198,7 +198,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 				mainActivity.setActionBarView(true);
 				HomeApi.getResumes(user.getUid(), resumeListHandler);
 			} else {
-				mainActivity.ChangemTabHost();
+				mainActivity.showHomeTab();
 			}
 			break;
 		}

@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment {
 		MainActivity mainActivity = (MainActivity) getActivity();
 		if (requestCode == 200) {
 			if (resultCode == Activity.RESULT_OK) {
-				mainActivity.ChangemTabHost();
+				mainActivity.showHomeTab();
 				mainActivity.Resume();
 			}
 		}

@@ -79,7 +79,7 @@ public class SettingFragment extends BaseFragment {
 				JPushInterface.stopPush(getActivity().getApplicationContext());
 				logoutDialog.dismiss();
 				((MainActivity) getActivity()).Resume();
-				((MainActivity) getActivity()).ChangemTabHost();
+				((MainActivity) getActivity()).showHomeTab();
 			}
 		});
 
@@ -279,7 +279,7 @@ public class SettingFragment extends BaseFragment {
 		// 200 with OK means the password screen finished, so the main screen is refreshed. 100
 		// with OK opens the password screen again under code 200.
 		if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-			mainActivity.ChangemTabHost();
+			mainActivity.showHomeTab();
 			mainActivity.Resume();
 		} else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 			startActivityForResult(new Intent(getActivity(),
