@@ -25,24 +25,24 @@ public class CompaniesAdapter extends ListBaseAdapter {
 		Companies item = (Companies) _data.get(position);
 		// The address goes into tv_center, and the contact phone into tv_left_val.
 		vh.title.setText(item.getComName());
-		vh.author.setText(item.getAddress());
-		vh.sclass.setText(item.getContactTel());
+		vh.address.setText(item.getAddress());
+		vh.phone.setText(item.getContactTel());
 		// The creation date passes through DateUtil.getFormatTime before it is shown.
-		vh.pubdate.setText(DateUtil.getFormatTime(item.getCreateDate()));
+		vh.createDate.setText(DateUtil.getFormatTime(item.getCreateDate()));
 		return convertView;
 	}
 
 	class ViewHolder {
 		public TextView title;
-		public TextView sclass;
-		public TextView author;
-		public TextView pubdate;
+		public TextView phone;
+		public TextView address;
+		public TextView createDate;
 
 		public ViewHolder(View view) {
 			title = (TextView) view.findViewById(R.id.tv_title);
-			sclass = (TextView) view.findViewById(R.id.tv_left_val);
-			author = (TextView) view.findViewById(R.id.tv_center);
-			pubdate = (TextView) view.findViewById(R.id.tv_right_val);
+			phone = (TextView) view.findViewById(R.id.tv_left_val);
+			address = (TextView) view.findViewById(R.id.tv_center);
+			createDate = (TextView) view.findViewById(R.id.tv_right_val);
 		}
 	}
 

@@ -38,14 +38,14 @@ public class ItemJobAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg) {
+	public Object getItem(int position) {
 		// Positions past the end of a non-null list throw from List.get.
-		return list == null ? null : list.get(arg);
+		return list == null ? null : list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg) {
-		return arg;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

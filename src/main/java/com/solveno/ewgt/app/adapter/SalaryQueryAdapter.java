@@ -26,26 +26,26 @@ public class SalaryQueryAdapter extends ListBaseAdapter {
 			vh = (ViewHolder) convertView.getTag();// 获得ViewHolder对象
 		}
 		Salary sal = (Salary) _data.get(position);
-		vh.companyName.setText(sal.getStartYear() + "年" + sal.getStartMonth() + "月");
-		vh.companyAddress.setText("应发:" + sal.getShouLdpay() + "  实发:" + sal.getActpay());
-		vh.companyBossTel.setText("差额:" + sal.getBanlance() + "  签字:" + sal.getIssign());
+		vh.month.setText(sal.getStartYear() + "年" + sal.getStartMonth() + "月");
+		vh.pay.setText("应发:" + sal.getShouLdpay() + "  实发:" + sal.getActpay());
+		vh.balance.setText("差额:" + sal.getBanlance() + "  签字:" + sal.getIssign());
 
 		return convertView;
 	}
 
 	class ViewHolder {
-		public TextView companyName;
-		public TextView companyAddress;
+		public TextView month;
+		public TextView pay;
 		public TextView companyBoss;
-		public TextView companyBossTel;
+		public TextView balance;
 
 		/**
 		 * companyBoss has no view lookup, so it stays null.
 		 */
 		public ViewHolder(View view) {
-			companyName = (TextView) view.findViewById(R.id.tv_title);
-			companyAddress = (TextView) view.findViewById(R.id.tv_left_val);
-			companyBossTel = (TextView) view.findViewById(R.id.tv_right_val);
+			month = (TextView) view.findViewById(R.id.tv_title);
+			pay = (TextView) view.findViewById(R.id.tv_left_val);
+			balance = (TextView) view.findViewById(R.id.tv_right_val);
 		}
 	}
 }

@@ -93,11 +93,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			sb.append(searchHistory.getSalaryName());
 		}
 		// 去掉末尾多余的分隔符
-		int val = sb.lastIndexOf("+");
-		// A trailing "+" remains when salary is empty, and this step strips it. The val > 0 check
-		// leaves a lone "+" at index 0 untouched.
-		if (val > 0 && val == sb.length() - 1) {
-			sb.deleteCharAt(val);
+		int lastSeparator = sb.lastIndexOf("+");
+		// A trailing "+" remains when salary is empty, and this step strips it. The lastSeparator > 0
+		// check leaves a lone "+" at index 0 untouched.
+		if (lastSeparator > 0 && lastSeparator == sb.length() - 1) {
+			sb.deleteCharAt(lastSeparator);
 		}
 		vh.searchHistory.setText(sb.toString());
 		return convertView;
