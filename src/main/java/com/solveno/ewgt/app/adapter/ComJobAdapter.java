@@ -29,19 +29,19 @@ import org.json.JSONObject;
 
 public class ComJobAdapter extends ListBaseAdapter {
 
-	private Fragment _context;
+	private Fragment _fragment;
 	public static final int REQUEST_CODE = 1;
 	public static final int RESULT_CODE = 2;
 
-	public ComJobAdapter(Fragment context) {
-		this._context = context;
+	public ComJobAdapter(Fragment fragment) {
+		this._fragment = fragment;
 	}
 
 	/**
 	 * Handles the delete request. The item is already removed locally, so a failure only redraws
 	 * the list and does not restore it.
 	 */
-	AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+	AsyncHttpResponseHandler mDelete = new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] bytes,
@@ -51,7 +51,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-			T.showShort(_context.getActivity(), "删除成功");
+			T.showShort(_fragment.getActivity(), "删除成功");
 			notifyDataSetChanged();
 		}
 	};
@@ -71,7 +71,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 					CompJob compJob = JacksonUtil.jsonToObject(rjson,
 							CompJob.class);
 					modifyItem(compJob);
-					T.showShort(_context.getActivity(), "刷新成功");
+					T.showShort(_fragment.getActivity(), "刷新成功");
 
 				}
 			} catch (Exception e) {
@@ -84,7 +84,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] bytes,
 				Throwable throwable) {
-			T.showShort(_context.getActivity(), "职位刷新失败");
+			T.showShort(_fragment.getActivity(), "职位刷新失败");
 		}
 	};
 
@@ -107,7 +107,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 		// A new dialog and new listeners are built on every getView call, one set for each row
 		// shown.
 		final ShowConfirmDialog showConfirmDialog = new ShowConfirmDialog(
-				_context.getActivity());
+				_fragment.getActivity());
 		showConfirmDialog.setTitle("确认删除信息吗?");
 		showConfirmDialog.setClickLinster(new View.OnClickListener() {
 
@@ -116,7 +116,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 				// The row is removed before the server responds, so it disappears even if the
 				// delete fails.
 				removeItem(compJob);
-				HomeApi.DeleteComJob(compJob.getId(), mHandler);
+				HomeApi.DeleteComJob(compJob.getId(), mDelete);
 				showConfirmDialog.dismiss();
 
 			}
@@ -132,7 +132,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 					if (appContext.isNetworkConnected()) {
 						HomeApi.getComJob(compJob.getId(), mRefresh);
 					} else {
-						T.showShort(_context.getActivity(), "没有网络,无法刷新简历");
+						T.showShort(_fragment.getActivity(), "没有网络,无法刷新简历");
 					}
 					break;
 				case R.id.btn_comjob_preview:
@@ -141,25 +141,25 @@ public class ComJobAdapter extends ListBaseAdapter {
 					bundle.putSerializable("comJob", compJob);
 					intent = new Intent();
 					intent.putExtras(bundle);
-					intent.setClass(_context.getActivity(),
+					intent.setClass(_fragment.getActivity(),
 							JobPreviewActivity.class);
 					// Launching goes through the fragment, so any result returns to the fragment
 					// as well.
-					_context.startActivity(intent);
+					_fragment.startActivity(intent);
 					break;
 				case R.id.list_resume_kf:
 					// 收到的简历
 					intent = new Intent();
 					intent.putExtra("comJob", compJob);
-					intent.setClass(_context.getActivity(),
+					intent.setClass(_fragment.getActivity(),
 							ReceiveResumeActivity.class);
-					_context.startActivity(intent);
+					_fragment.startActivity(intent);
 					break;
 				case R.id.list_resume_edit:
 					// 修改职位
 					intent = new Intent();
 					bundle = new Bundle();
-					intent.setClass(_context.getActivity(),
+					intent.setClass(_fragment.getActivity(),
 							ContentJobActivity.class);
 					// Re-reads _data at the captured position instead of using compJob; after a
 					// removal this may point at another item.
@@ -168,7 +168,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 					intent.putExtras(bundle);
 					// The edited job comes back to the fragment's onActivityResult under
 					// REQUEST_CODE.
-					_context.startActivityForResult(intent, REQUEST_CODE);
+					_fragment.startActivityForResult(intent, REQUEST_CODE);
 					break;
 				case R.id.list_resume_delete:
 					showConfirmDialog.show();
@@ -192,7 +192,7 @@ public class ComJobAdapter extends ListBaseAdapter {
 		// The same resource is decoded into a new Bitmap for every row bound.
 		viewHolder.setImageBitmap(
 				R.id.list_resume_kf,
-				BitmapFactory.decodeResource(_context.getResources(),
+				BitmapFactory.decodeResource(_fragment.getResources(),
 						R.drawable.comjob_rec));
 		viewHolder.setOnClick(R.id.btn_comjob_preview, itemClick);
 		viewHolder.setOnClick(R.id.list_resume_delete, itemClick);

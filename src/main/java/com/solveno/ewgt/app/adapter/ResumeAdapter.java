@@ -33,11 +33,11 @@ import org.json.JSONObject;
  * refresh and preview, all launched through the hosting fragment.
  */
 public class ResumeAdapter extends ListBaseAdapter {
-	public ResumeAdapter(Fragment context) {
-		_context = context;
+	public ResumeAdapter(Fragment fragment) {
+		_fragment = fragment;
 	}
 
-	private Fragment _context;
+	private Fragment _fragment;
 
 	/**
 	 * Request code for the edit screen. The fragment's onActivityResult must match on this value,
@@ -55,7 +55,7 @@ public class ResumeAdapter extends ListBaseAdapter {
 		// shown when the row was drawn.
 		final Resume resume = (Resume) _data.get(position);
 		final ShowConfirmDialog showConfirmDialog = new ShowConfirmDialog(
-				_context.getActivity());
+				_fragment.getActivity());
 		showConfirmDialog.setTitle("确认删除信息吗?");
 		// The row is removed once the server has deleted the resume; a failed delete keeps it.
 		showConfirmDialog.setClickLinster(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class ResumeAdapter extends ListBaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] bytes,
 							Throwable throwable) {
-						mHandler.onFailure(statusCode, headers, bytes, throwable);
+						mRedraw.onFailure(statusCode, headers, bytes, throwable);
 					}
 				});
 				showConfirmDialog.dismiss();
@@ -85,25 +85,25 @@ public class ResumeAdapter extends ListBaseAdapter {
 					// 客服投递
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					intent.setClass(_context.getActivity(),
+					intent.setClass(_fragment.getActivity(),
 							JobPersonAddActivity.class);
 					// This re-reads _data by position at click time rather than using the captured
 					// resume. If the list changed since binding, it may send a different item.
 					bundle.putSerializable("resume",
 							(Resume) _data.get(position));
 					intent.putExtras(bundle);
-					_context.startActivityForResult(intent, 100);
+					_fragment.startActivityForResult(intent, 100);
 					break;
 				case R.id.list_resume_edit:
 					// 编辑简历信息
-					Intent it = new Intent();
-					Bundle bundle1 = new Bundle();
-					it.setClass(_context.getActivity(),
+					Intent intentEdit = new Intent();
+					Bundle bundleEdit = new Bundle();
+					intentEdit.setClass(_fragment.getActivity(),
 							ResumeInfoActivity.class);
-					bundle1.putSerializable("resume",
+					bundleEdit.putSerializable("resume",
 							(Resume) _data.get(position));
-					it.putExtras(bundle1);
-					_context.startActivityForResult(it, REQUEST_CODE);
+					intentEdit.putExtras(bundleEdit);
+					_fragment.startActivityForResult(intentEdit, REQUEST_CODE);
 					break;
 				case R.id.list_resume_delete:
 					// 删除简历信息
@@ -119,11 +119,11 @@ public class ResumeAdapter extends ListBaseAdapter {
 					// 预览简历
 					Intent intentPre = new Intent();
 					Bundle bundlePre = new Bundle();
-					intentPre.setClass(_context.getActivity(),
+					intentPre.setClass(_fragment.getActivity(),
 							ResumePreviewActivity.class);
 					bundlePre.putSerializable("resume", resume);
 					intentPre.putExtras(bundlePre);
-					_context.startActivity(intentPre);
+					_fragment.startActivity(intentPre);
 					break;
 				}
 			}
@@ -156,11 +156,11 @@ public class ResumeAdapter extends ListBaseAdapter {
 		TextView res_status = (TextView) vh.getView(R.id.resume_status);
 		if (checkInfoComplete(resume)) {
 			res_status.setText("可投递");
-			res_status.setTextColor(_context.getResources().getColor(
+			res_status.setTextColor(_fragment.getResources().getColor(
 					R.color.top_banner));
 		} else {
 			res_status.setText("数据不完整,请补全");
-			res_status.setTextColor(_context.getResources().getColor(R.color.red));
+			res_status.setTextColor(_fragment.getResources().getColor(R.color.red));
 		}
 		vh.setText(R.id.resume_content_area, resume.getAreaName());
 		vh.setOnClick(R.id.btn_resume_Refresh, click);
@@ -186,7 +186,7 @@ public class ResumeAdapter extends ListBaseAdapter {
 				&& resume.getEdCount() > 0 && resume.getExpCount() > 0;
 	}
 	
-	AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+	AsyncHttpResponseHandler mRedraw = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 			notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class ResumeAdapter extends ListBaseAdapter {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			T
-					.showShort(_context.getActivity(), "简历刷新失败");
+					.showShort(_fragment.getActivity(), "简历刷新失败");
 
 		}
 	};
@@ -253,11 +253,11 @@ public class ResumeAdapter extends ListBaseAdapter {
 				Resume resume = Resume.parse(new ByteArrayInputStream(
 						responseBody));
 				if (resume != null) {
-					T.showShort(_context.getActivity(),
+					T.showShort(_fragment.getActivity(),
 							"修改成功");
 					modifyItem(resume);
 				} else {
-					T.showShort(_context.getActivity(),
+					T.showShort(_fragment.getActivity(),
 							"修改失败");
 				}
 
@@ -270,7 +270,7 @@ public class ResumeAdapter extends ListBaseAdapter {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
-			T.showShort(_context.getActivity(),
+			T.showShort(_fragment.getActivity(),
 					error.getMessage());
 
 		}
