@@ -153,7 +153,7 @@ public class ResumeAdapter extends ListBaseAdapter {
 			vh.setText(R.id.resume_content_time,
 					String.format("更新于 %s", resume.getCreateDate()));
 		}
-		TextView res_status = (TextView) vh.getView(R.id.resume_status);
+		TextView res_status = vh.getView(R.id.resume_status);
 		if (checkInfoComplete(resume)) {
 			res_status.setText("可投递");
 			res_status.setTextColor(_fragment.getResources().getColor(
