@@ -292,13 +292,13 @@ public class JacksonUtil {
 	public static <T> List<T> getObjects(String json, Type type) {
 		// This empty list is returned only when Gson throws; a successful parse replaces it with
 		// Gson's result, which is null for null input.
-		List<T> o = new ArrayList<T>();
+		List<T> objects = new ArrayList<T>();
 		try {
-			o = gson.fromJson(json, type);
+			objects = gson.fromJson(json, type);
 		} catch (Exception e) {
 			Log.e(TAG, "不能将json字符串: " + json + "转换成对象: " + type + "\n" + e.getMessage());
 		}
-		return o;
+		return objects;
 	}
 
 }
